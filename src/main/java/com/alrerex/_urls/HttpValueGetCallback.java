@@ -1,0 +1,5 @@
+package com.alrerex._urls;
+
+public interface HttpValueGetCallback<T> {
+    void gotValueBack(T value);
+}

@@ -1,0 +1,5 @@
+package com.alrerex._urls;
+
+public interface ValueGetCallback<T> {
+    void gotValueBack(T value);
+}
