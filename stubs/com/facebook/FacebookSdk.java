@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK's FacebookSdk: there is no SDK to set up.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+    }
+}
