@@ -11,7 +11,7 @@ for f in "$aar"/*.aar; do
   rm -rf "$n"; mkdir -p "$n"; unzip -q -o "$f" -d "$n"
   case "$(basename "$n")" in androidx.test.*) out=target/test-classes ;; *) out=target/classes ;; esac
   mkdir -p "$out"
-  if [ -f "$n/classes.jar" ]; then unzip -q -o "$n/classes.jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]; fi  # 11: only META-INF
+  if [ -f "$n/classes.jar" ]; then unzip -qq -o "$n/classes.jar" -d "$out"; rm -rf "$out/META-INF"; fi
 done
 mkdir -p target/generated-sources/r src/main/assets
 aapt package -f -m --auto-add-overlay \

@@ -33,6 +33,7 @@ import hu.alrerex.szentbiblia.R;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -374,8 +375,8 @@ public class StoryListHistory_Activity extends Activity {
 	
 	
 	/**
-	 * Re-reads the category file and shows it sorted by title. Each call appends to the field
-	 * lists and the arrays.
+	 * Re-reads the category file and shows it sorted by title. Each call fills the field lists and
+	 * the arrays anew.
 	 */
 	private void parseXMLabc() {
 		btnSortChron.setVisibility(View.VISIBLE);
@@ -406,6 +407,9 @@ public class StoryListHistory_Activity extends Activity {
 	  	
 	      // The arrays are filled before the sort below, so they stay in file order while the list
 	      // is re-sorted. A row's list position and its array index can therefore differ.
+	      // A sort tap parses again, so the lists are emptied first and each story is added once.
+	      for (ArrayList<String> list : Arrays.asList(allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorySubtitle, allListStorylistdes, allListStorylistpassages, allListStorylistdes2, allListStorylistpassages2, allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4))
+	      	list.clear();
 	      for (int i = 0; i < itemsListstorylist.size(); i++) {
 	      	objLatestBean = itemsListstorylist.get(i);
 			allListStorylisid.add(objLatestBean.getStoryId());
@@ -494,6 +498,9 @@ public class StoryListHistory_Activity extends Activity {
 		  	Log.w("AndroidParseXMLActivity", e);
 		}
 	  	
+	      // A sort tap parses again, so the lists are emptied first and each story is added once.
+	      for (ArrayList<String> list : Arrays.asList(allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorySubtitle, allListStorylistdes, allListStorylistpassages, allListStorylistdes2, allListStorylistpassages2, allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4))
+	      	list.clear();
 	      for (int i = 0; i < itemsListstorylist.size(); i++) {
 	      	objLatestBean = itemsListstorylist.get(i);
 			allListStorylisid.add(objLatestBean.getStoryId());

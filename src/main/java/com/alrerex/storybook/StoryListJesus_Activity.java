@@ -31,6 +31,7 @@ import hu.alrerex.szentbiblia.R;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -364,6 +365,9 @@ public class StoryListJesus_Activity extends Activity {
 
         }
 
+        // A sort tap parses again, so the lists are emptied first and each story is added once.
+        for (ArrayList<String> list : Arrays.asList(allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorySubtitle, allListStorylistdes, allListStorylistpassages, allListStorylistdes2, allListStorylistpassages2, allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4))
+            list.clear();
         for (int i = 0; i < itemsListstorylist.size(); i++) {
             objLatestBean = itemsListstorylist.get(i);
 
@@ -456,6 +460,9 @@ public class StoryListJesus_Activity extends Activity {
 
         }
 
+        // A sort tap parses again, so the lists are emptied first and each story is added once.
+        for (ArrayList<String> list : Arrays.asList(allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorySubtitle, allListStorylistdes, allListStorylistpassages, allListStorylistdes2, allListStorylistpassages2, allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4))
+            list.clear();
         for (int i = 0; i < itemsListstorylist.size(); i++) {
             objLatestBean = itemsListstorylist.get(i);
 

@@ -29,6 +29,7 @@ import com.alrerex.xmlhandler.StoryList_XMLHandler;
 import hu.alrerex.szentbiblia.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -327,7 +328,7 @@ public class StoryListTeachings_Activity extends Activity {
 
 	/**
 	 * Called from onCreate and from the ABC sort button. Both paths therefore launch
-	 * Teachings_Activity, and entries are appended to the lists already filled.
+	 * Teachings_Activity.
 	 */
 	private void parseXMLabc() {
 
@@ -367,6 +368,9 @@ public class StoryListTeachings_Activity extends Activity {
 		if (itemsListstorylist != null) {
 			// Index i means the same item in every list and array filled here, and the receiving
 			// activity relies on that alignment. Add or remove fields for all of them together.
+			// A sort tap parses again, so the lists are emptied first and each story is added once.
+			for (ArrayList<String> list : Arrays.asList(allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorylistimage, allListStorySubtitle, allListStorylistdes, allListStorylistpassages))
+				list.clear();
 			for (int i = 0; i < itemsListstorylist.size(); i++) {
 
 				objLatestBean = itemsListstorylist.get(i);

@@ -247,7 +247,7 @@ public class SubCategoryTeachings_Activity extends AppCompatActivity {
         btnInfo.setImageResource(R.drawable.icon_info_white);
         btnbacklist = (ImageView) findViewById(R.id.btn_backiconlist);
 
-        searchButton = (ImageView) findViewById(com.facebook.R.id.search_button);
+        searchButton = (ImageView) findViewById(R.id.search_button);
 
         // set file path text view
         fileTree = (TextView) findViewById(R.id.filetree);

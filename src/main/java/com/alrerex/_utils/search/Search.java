@@ -322,9 +322,9 @@ public class Search extends AbstractSearch {
 				} else {
 					// Otherwise the window ends one char past the match. Example: size 100, length
 					// 5, index 300 gives in[205,306), 101 chars, plus the 10-char suffix
-					// "...&#8221;", 111 in all.
+					// "...&#8221;", 111 in all. The match is then 111-5-11=95 to 100.
 					String s2 = in.substring(index - size + what.length(), what.length() + index + 1) + "...&#8221;";
-					s = colorizeString(s2, s2.length() - searchStringLen - 10, s2.length() - 10, ekezetesen);
+					s = colorizeString(s2, s2.length() - searchStringLen - 10 - 1, s2.length() - 10 - 1, ekezetesen);
 				}
 			} else {
 				if (lastindex - index > size) {

@@ -149,6 +149,28 @@ public enum BookmarkTasks {
 
 
     /**
+     * Adds the rows of the lines that generateDatasToServer wrote. The lines come newest first,
+     * so they are added from the last one, and the newest row gets the highest id again.
+     */
+    public void addDatasFromServer(String datas) {
+        String[] lines = datas.split("\n");
+        for (int i = lines.length - 1; i >= 0; i--) {
+            String[] fields = lines[i].split("\t");
+            if (fields.length < 6) {
+                continue;
+            }
+            Bookmark item = new Bookmark();
+            item.setName(fields[0]);
+            item.setXmlIndex(Integer.parseInt(fields[1]));
+            item.setChapterIndex(Integer.parseInt(fields[2]));
+            item.setPoemIndex(fields[3]);
+            item.setTranslation(fields[4]);
+            add(item, fields[5], null);
+        }
+    }
+
+
+    /**
      * Returns how many bookmarks share this sameUUID, not the rows themselves; 0 when none match.
      */
     public long getAllBysameUUID(String sameUUID) {

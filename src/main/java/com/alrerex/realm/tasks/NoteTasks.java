@@ -112,7 +112,26 @@ public enum NoteTasks {
         return rv;
     }
 
+    /**
+     * Adds the rows of the lines that generateDatasToServer wrote. The lines come newest first,
+     * so they are added from the last one, and the newest row gets the highest id again.
+     */
     public void addDatasFromServer(String datas) {
+        String[] lines = datas.split("\n");
+        for (int i = lines.length - 1; i >= 0; i--) {
+            String[] fields = lines[i].split("\t");
+            if (fields.length < 7) {
+                continue;
+            }
+            Note item = new Note();
+            item.setName(fields[0]);
+            item.setXmlIndex(Integer.parseInt(fields[1]));
+            item.setChapterIndex(Integer.parseInt(fields[2]));
+            item.setPoemIndex(fields[3]);
+            item.setNote(fields[4]);
+            item.setTranslation(fields[5]);
+            add(item, fields[6], null);
+        }
     }
 
     /**

@@ -32,6 +32,7 @@ import hu.alrerex.szentbiblia.R;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -42,7 +43,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class StoryList_Activity extends Activity {
+public class StoryListAnimals_Activity extends Activity {
 
 	private ImageView btnBackList, btnSortAbc, btnSortChron, btnHome, menuOpen, menuClose;
 	ListView lsv;
@@ -211,7 +212,7 @@ public class StoryList_Activity extends Activity {
 			public void onClick(View v) {
 				// This activity is not finished here, so it stays on the back stack under the
 				// category screen.
-				Intent home = new Intent(StoryList_Activity.this, Category_Activity.class);
+				Intent home = new Intent(StoryListAnimals_Activity.this, Category_Activity.class);
 				startActivity(home);
 				overridePendingTransition(R.anim.hold, R.anim.alpha_in);
 			}
@@ -225,7 +226,7 @@ public class StoryList_Activity extends Activity {
 				btnSortChron.setVisibility(View.VISIBLE);
 				btnSortChron.setClickable(true);
 				btnSortAbc.setClickable(false);
-				Toast.makeText(StoryList_Activity.this, mContext.getString(R.string.settings_ordered_by_ABC), Toast.LENGTH_SHORT).show();
+				Toast.makeText(StoryListAnimals_Activity.this, mContext.getString(R.string.settings_ordered_by_ABC), Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -241,9 +242,9 @@ public class StoryList_Activity extends Activity {
 					btnSortChron.setVisibility(View.INVISIBLE);
 					btnSortAbc.setClickable(true);
 					btnSortChron.setClickable(false);
-					Toast.makeText(StoryList_Activity.this, mContext.getString(R.string.settings_ordered_by_chron), Toast.LENGTH_SHORT).show();
+					Toast.makeText(StoryListAnimals_Activity.this, mContext.getString(R.string.settings_ordered_by_chron), Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					Toast.makeText(StoryList_Activity.this, mContext.getString(R.string.settings_ordered_by_chron_not_possible), Toast.LENGTH_LONG).show();
+					Toast.makeText(StoryListAnimals_Activity.this, mContext.getString(R.string.settings_ordered_by_chron_not_possible), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -260,7 +261,7 @@ public class StoryList_Activity extends Activity {
 				// an id is not a plain integer.
 				int pos = Integer.parseInt(objLatestBean.getStoryId());
 
-				Intent intshow = new Intent(StoryList_Activity.this, Full_Story_Activity.class);
+				Intent intshow = new Intent(StoryListAnimals_Activity.this, Full_Story_Activity.class);
 				intshow.putExtra("POSITION", pos);
 				// These arrays are filled in parse order before sorting, so they keep the XML file
 				// order, not the order on screen.
@@ -369,12 +370,13 @@ public class StoryList_Activity extends Activity {
 
 			/* Set the handler for the XML tags */
 			StoryList_XMLHandler myXMLHandler = new StoryList_XMLHandler();
-			// The asset name is built from the "id" extra, so id "3" opens categoryitem_3.xml. The
-			// handler is attached before parse so it receives every element.
+			// The asset name is built from the "id" extra, so id "3" opens
+			// animals/categoryitem_3.xml. The handler is attached before parse so it receives every
+			// element.
 			xr.setContentHandler(myXMLHandler);
 
 			/* Parse the category file from the assets */
-			xr.parse(new InputSource(getAssets().open("categoryitem_" + id + ".xml")));
+			xr.parse(new InputSource(getAssets().open("animals/categoryitem_" + id + ".xml")));
 
 			/* Store the result (items' list) */
 			itemsListstorylist = myXMLHandler.getItemsList();
@@ -385,6 +387,9 @@ public class StoryList_Activity extends Activity {
 
 		// The twelve lists are parallel: index i in each one describes the same story. Each field
 		// of an item must be added in the same pass to keep them aligned.
+		// A sort tap parses again, so the lists are emptied first and each story is added once.
+		for (ArrayList<String> list : Arrays.asList(allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorySubtitle, allListStorylistdes, allListStorylistpassages, allListStorylistdes2, allListStorylistpassages2, allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4))
+			list.clear();
 		for (int i = 0; i < itemsListstorylist.size(); i++) {
 
 			objLatestBean = itemsListstorylist.get(i);
@@ -454,7 +459,7 @@ public class StoryList_Activity extends Activity {
 
 		// A new adapter is attached on every parse, so the list view shows the freshly sorted
 		// items.
-		adapterstorylistry = new StoryList_Adapter(StoryList_Activity.this, R.layout.storylist_item, itemsListstorylist);
+		adapterstorylistry = new StoryList_Adapter(StoryListAnimals_Activity.this, R.layout.storylist_item, itemsListstorylist);
 		lsv.setAdapter(adapterstorylistry);
 
 	}
@@ -480,7 +485,7 @@ public class StoryList_Activity extends Activity {
 			xr.setContentHandler(myXMLHandler);
 
 			/* Parse the category file from the assets */
-			xr.parse(new InputSource(getAssets().open("categoryitem_" + id + ".xml")));
+			xr.parse(new InputSource(getAssets().open("animals/categoryitem_" + id + ".xml")));
 
 			/* Store the result (items' list) */
 			itemsListstorylist = myXMLHandler.getItemsList();
@@ -489,6 +494,9 @@ public class StoryList_Activity extends Activity {
 			Log.w("AndroidParseXMLActivity", e);
 		}
 
+		// A sort tap parses again, so the lists are emptied first and each story is added once.
+		for (ArrayList<String> list : Arrays.asList(allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorySubtitle, allListStorylistdes, allListStorylistpassages, allListStorylistdes2, allListStorylistpassages2, allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4))
+			list.clear();
 		for (int i = 0; i < itemsListstorylist.size(); i++) {
 
 			objLatestBean = itemsListstorylist.get(i);
@@ -553,7 +561,7 @@ public class StoryList_Activity extends Activity {
 			}
 		});
 
-		adapterstorylistry = new StoryList_Adapter(StoryList_Activity.this, R.layout.storylist_item, itemsListstorylist);
+		adapterstorylistry = new StoryList_Adapter(StoryListAnimals_Activity.this, R.layout.storylist_item, itemsListstorylist);
 		lsv.setAdapter(adapterstorylistry);
 
 	}
