@@ -201,19 +201,19 @@ public class Utils {
             ch = searchString.charAt(i);
             switch (ch) {
                 case 'a':
-                    retval += "[aA" + "\ufffd\ufffd" + "]";
+                    retval += "[aA" + "áÁ" + "]";
                     break;
                 case 'e':
-                    retval += "[eE" + "\ufffd\ufffd" + "]";
+                    retval += "[eE" + "éÉ" + "]";
                     break;
                 case 'i':
-                    retval += "[iI" + "\ufffd\ufffd" + "]";
+                    retval += "[iI" + "íÍ" + "]";
                     break;
                 case 'o':
-                    retval += "[oO" + "\ufffd\ufffd\ufffd\ufffd" + "]";
+                    retval += "[oO" + "óöőÖ" + "]";
                     break;
                 case 'u':
-                    retval += "[u" + "\ufffd\ufffd\ufffd" + "]";
+                    retval += "[u" + "úüű" + "]";
                     break;
                 default:
                     if (isConsanant(ch)) {
