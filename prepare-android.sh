@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Called by the build (generate-sources): unzips each AAR that Maven copied into target/aar
-# (their classes into target/classes, androidx.test's into target/test-classes), then makes R and
-# the resource package that Robolectric reads with Debian's aapt.
+# (their classes into target/classes, androidx.test's into target/test-classes), makes R and the
+# resource package that Robolectric reads with Debian's aapt, and the tests' android-all without
+# android.os.Build (see the surefire configuration in pom.xml).
 set -euo pipefail
 cd "$(dirname "$0")"
 support=28.0.0
@@ -23,3 +24,5 @@ aapt package -f -m --auto-add-overlay \
   -S "$aar/com.android.support.coordinatorlayout-$support/res" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_
+cp target/android-all/android-all.jar target/android-all-test.jar
+zip -q -d target/android-all-test.jar 'android/os/Build.class' 'android/os/Build$*.class'

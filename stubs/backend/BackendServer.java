@@ -11,11 +11,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class BackendServer {
     private final HttpServer server;
+    /** What each Facebook id saved: its backup and the backup's time. */
+    private final Map<String, String> backups = new ConcurrentHashMap<>();
+    private final Map<String, String> saveTimes = new ConcurrentHashMap<>();
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -43,9 +49,12 @@ public final class BackendServer {
         Map<String, String> query = query(uri.getRawQuery());
         String path = uri.getPath();
         String answer;
+        String fbid = query.get("fbid");
         if (path.endsWith("/services_v10_utf.php") && "get_pcode".equals(query.get("m"))) {
             // The promotion-code check is a licence check: every code is refused.
             answer = "-11";
+        } else if (path.endsWith("/services.php") && fbid != null) {
+            answer = backup(query.get("m"), fbid, exchange.getRequestBody().readAllBytes());
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -56,6 +65,25 @@ public final class BackendServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The profile backup calls, answered in the forms the app checks; "ERR" where nothing is kept. */
+    private String backup(String method, String fbid, byte[] body) {
+        switch (String.valueOf(method)) {
+            case "fbreg":
+                return "success fbreg:" + fbid;
+            case "savedatas":
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                backups.put(fbid, new String(body, StandardCharsets.UTF_8));
+                saveTimes.put(fbid, time);
+                return "success savedatas:" + time;
+            case "getsavetime":
+                return saveTimes.containsKey(fbid) ? "success getsavetime:" + saveTimes.get(fbid) : "ERR";
+            case "loaddatas":
+                return backups.containsKey(fbid) ? "success loaddatas: " + backups.get(fbid) : "ERR";
+            default:
+                return "ERR";
         }
     }
 

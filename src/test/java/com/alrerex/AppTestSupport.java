@@ -78,7 +78,15 @@ public abstract class AppTestSupport {
     }
 
     protected static Category_Activity startHomeAsNewProcess() {
+        // A new process starts without the singletons that the last one built.
         setStatic(Category_Activity.class, "searchInitialised", false);
+        setStatic(com.alrerex._utils.search.AbstractSearch.class, "instance", null);
+        for (Class<?> singleton : new Class<?>[]{com.alrerex._utils.reader.Reader.class, com.alrerex._utils.reader.GetSamePoems.class}) {
+            for (String name : new String[]{"instance", "prefs", "resources", "assetManager"}) {
+                setStatic(singleton, name, null);
+            }
+        }
+        setStatic(com.alrerex._utils.pageturner.PageTurner.class, "instance", null);
         final Category_Activity home = Robolectric.buildActivity(Category_Activity.class).setup().get();
         waitFor(() -> home.findViewById(R.id.RL_loading).getVisibility() != View.VISIBLE
                 || home.findViewById(R.id.RL_first_open).getVisibility() == View.VISIBLE);

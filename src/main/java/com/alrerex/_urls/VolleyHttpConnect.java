@@ -8,8 +8,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -82,7 +86,9 @@ public class VolleyHttpConnect {
     private RequestQueue queue() {
         synchronized (VolleyHttpConnect.class) {
             if (queue == null) {
-                queue = Volley.newRequestQueue(activity.getApplicationContext());
+                queue = new RequestQueue(new DiskBasedCache(new File(activity.getCacheDir(), "volley")),
+                        new BasicNetwork(new HurlStack()));
+                queue.start();
             }
             return queue;
         }
