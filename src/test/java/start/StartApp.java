@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 
@@ -19,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import backend.BackendServer;
 import hu.alrerex.szentbiblia.R;
@@ -34,6 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h720dp-xhdpi")
 public class StartApp {
+
+    /** Draws a frame at the clock's time, which the view's animations run by. */
+    private static void frame(View screen, Bitmap bitmap) throws ReflectiveOperationException {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(screen);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
+        bitmap.eraseColor(0);
+        screen.draw(new Canvas(bitmap));
+    }
 
     @Test
     public void start() throws Exception {
@@ -51,8 +66,6 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-
             View screen = activity.getWindow().getDecorView();
             int width = activity.getResources().getDisplayMetrics().widthPixels;
             int height = activity.getResources().getDisplayMetrics().heightPixels;
@@ -60,7 +73,10 @@ public class StartApp {
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             screen.layout(0, 0, width, height);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
+            // Two frames a second apart, as the display draws them, so that the loading fades away.
+            frame(screen, bitmap);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            frame(screen, bitmap);
             File picture = new File(System.getProperty("start.picture", "target/start/screen.png")).getAbsoluteFile();
             picture.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(picture)) {
