@@ -1,5 +1,6 @@
 package com.alrerex.animals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -225,7 +226,7 @@ public class SubCategoryAnimals_Activity extends AppCompatActivity {
                                 cbTartalomban.isChecked(),
                                 prefs.getBoolean("cbEkezetes", false)
                         );
-                        Search.getInstance(SubCategoryAnimals_Activity.this).search(BibleCateg.Animals, edittextSearch.getText().toString(), searchParams, new Search.SearchCallback() {
+                        Search.getInstance(SubCategoryAnimals_Activity.this).search(categ(), edittextSearch.getText().toString(), searchParams, new Search.SearchCallback() {
                             @Override
                             public void gotResults(BibleCateg categ, String searchString, SearchParams searchParams, Set<XmlDescription> xmls) {
                                 // An empty result set only shows a toast. A non-empty set is
@@ -286,7 +287,7 @@ public class SubCategoryAnimals_Activity extends AppCompatActivity {
                             cbTartalomban.isChecked(),
                             prefs.getBoolean("cbEkezetes", false)
                     );
-                    Search.getInstance(SubCategoryAnimals_Activity.this).search(BibleCateg.Animals, edittextSearch.getText().toString(), searchParams, new Search.SearchCallback() {
+                    Search.getInstance(SubCategoryAnimals_Activity.this).search(categ(), edittextSearch.getText().toString(), searchParams, new Search.SearchCallback() {
                         @Override
                         public void gotResults(BibleCateg categ, String searchString, SearchParams searchParams, Set<XmlDescription> xmls) {
                             if (xmls.size() != 0) {
@@ -346,7 +347,7 @@ public class SubCategoryAnimals_Activity extends AppCompatActivity {
                 objLatestBean = itemsList.get(position);
                 String list = objLatestBean.getCatId().toString();
                 String catname = objLatestBean.getCatName().toString();
-                Intent intentlist = new Intent(getApplicationContext(), StoryListAnimals_Activity.class);
+                Intent intentlist = new Intent(getApplicationContext(), storyListActivity());
                 // Passes the same "id" and "catName" extras that this activity reads from its own
                 // intent.
                 intentlist.putExtra("id", list);
@@ -405,6 +406,22 @@ public class SubCategoryAnimals_Activity extends AppCompatActivity {
     }
 
     /**
+     * The category that this screen lists and searches, its subcategory file and its story list.
+     * The Jesus and history screens name their own.
+     */
+    protected BibleCateg categ() {
+        return BibleCateg.Animals;
+    }
+
+    protected String subcategoryAsset() {
+        return "animals/subcategory6.xml";
+    }
+
+    protected Class<? extends Activity> storyListActivity() {
+        return StoryListAnimals_Activity.class;
+    }
+
+    /**
      * Hides the soft keyboard for whichever view holds focus. It is called before the
      * too-short-query toast.
      */
@@ -452,7 +469,7 @@ public class SubCategoryAnimals_Activity extends AppCompatActivity {
             XMLReader xr = sp.getXMLReader();
             SubCategory_XMLHandler myXMLHandler = new SubCategory_XMLHandler();
             xr.setContentHandler(myXMLHandler);
-            xr.parse(new InputSource(getAssets().open("animals/subcategory6.xml")));
+            xr.parse(new InputSource(getAssets().open(subcategoryAsset())));
 
             itemsList = myXMLHandler.getItemsList();
 
