@@ -25,8 +25,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class BackendServer {
-    static final String SAMPLE_NAME = "Egyszerű fordítás (minta)";
-    static final String SAMPLE_ZIP = "egyszeru_forditas_minta.zip";
+    private static final String SAMPLE_NAME = "Egyszerű fordítás (minta)";
+    private static final String SAMPLE_ZIP = "egyszeru_forditas_minta.zip";
     private final HttpServer server;
     /** What each Facebook id saved: its backup and the backup's time. */
     private final Map<String, String> backups = new ConcurrentHashMap<>();
