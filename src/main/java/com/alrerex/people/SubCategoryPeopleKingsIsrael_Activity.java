@@ -180,7 +180,7 @@ public class SubCategoryPeopleKingsIsrael_Activity extends Activity {
 
 				// Starting new intent
 				Intent intentlist = new Intent(getApplicationContext(),
-						StoryListPeople_Activity.class);
+						rowActivity());
 
 				// Sending category id and name to Activity
 
@@ -215,6 +215,11 @@ public class SubCategoryPeopleKingsIsrael_Activity extends Activity {
 
 		RLSubCatMainHeader.setBackgroundColor(getResources().getColor(toolBarColor));
 
+	}
+
+	/** The screen that a row opens: the story list; the kings' groups open their kings. */
+	protected Class<? extends Activity> rowActivity() {
+		return StoryListPeople_Activity.class;
 	}
 
 	@Override
