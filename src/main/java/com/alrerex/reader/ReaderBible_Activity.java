@@ -404,13 +404,10 @@ public class ReaderBible_Activity extends Activity {
     }
 
     private void highlightSelected() {
-        String[] colors = new String[12];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = "<font color='" + getString(getResources().getIdentifier("colorSelect" + i, "string", getPackageName())) + "'>&#9608;&#9608;&#9608;</font> " + (i + 1);
-        }
-        CharSequence[] labels = new CharSequence[colors.length];
-        for (int i = 0; i < colors.length; i++) {
-            labels[i] = android.text.Html.fromHtml(colors[i]);
+        CharSequence[] labels = new CharSequence[12];
+        for (int i = 0; i < labels.length; i++) {
+            String color = getString(getResources().getIdentifier("colorSelect" + i, "string", getPackageName()));
+            labels[i] = android.text.Html.fromHtml("<font color='" + color + "'>&#9608;&#9608;&#9608;</font> " + (i + 1));
         }
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.reader_highlight))

@@ -7,9 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrerex.AppTestSupport;
-import com.alrerex.realm.models.Bookmark;
-import com.alrerex.realm.models.Note;
-import com.alrerex.realm.models.SelectPoem;
 import com.alrerex.realm.tasks.BookmarkTasks;
 import com.alrerex.realm.tasks.NoteTasks;
 import com.alrerex.realm.tasks.SelectPoemTasks;
@@ -29,7 +26,6 @@ import java.util.List;
 import hu.alrerex.szentbiblia.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile screen: the reader's lists and their backup to the server. */

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrerex.AppTestSupport;
-import com.alrerex.realm.models.Bookmark;
 import com.alrerex.realm.tasks.BookmarkTasks;
 import com.alrerex.storybook.Category_Activity;
 
