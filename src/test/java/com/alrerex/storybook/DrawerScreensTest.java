@@ -2,6 +2,9 @@ package com.alrerex.storybook;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import hu.alrerex.szentbiblia.R;
 
@@ -41,6 +45,7 @@ public class DrawerScreensTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachSettingIsSavedAndShownWhenTheScreenReopens() {
         home = startHome();
         SettingsActivity settings = openSettings();
@@ -62,6 +67,11 @@ public class DrawerScreensTest extends AppTestSupport {
         assertTrue(settings.isFinishing());
         assertEquals(View.VISIBLE, purple.findViewById(R.id.theme_popup_purple_tick).getVisibility());
         assertEquals(string(R.string.settings_theme_popup_purple), ((TextView) purple.findViewById(R.id.tv_selected_theme_color)).getText().toString());
+        View sample = purple.findViewById(R.id.selected_theme_color_sample);
+        Bitmap shown = Bitmap.createBitmap(sample.getWidth(), sample.getHeight(), Bitmap.Config.ARGB_8888);
+        sample.draw(new Canvas(shown));
+        Bitmap chosen = BitmapFactory.decodeResource(purple.getResources(), R.drawable.cate_item_purple);
+        assertEquals(chosen.getPixel(chosen.getWidth() / 2, chosen.getHeight() / 2), shown.getPixel(sample.getWidth() / 2, sample.getHeight() / 2));
 
         tap(purple, R.id.checkBox_night_mode);
         SettingsActivity reopened = next(purple, SettingsActivity.class);

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -106,6 +110,20 @@ public class HomeTest extends AppTestSupport {
             assertTrue(home.findViewById(tile).isEnabled());
         }
         assertFalse(prefs().getBoolean("ads_showed", true));
+
+        // Once the loading is gone, a finger reaches the tiles, the profile icon and the menu.
+        touch(home, R.id.layout_item1);
+        next(home, SubCategoryJesus_Activity.class);
+        touch(home, R.id.iv_profile);
+        next(home, Bookmark_Note_SelectPoem_Activity.class);
+        touch(home, R.id.btn_menu_open);
+        // The drawer slides open as the screen is drawn.
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Canvas screen = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            home.getWindow().getDecorView().draw(screen);
+            return drawer.isDrawerOpen(Gravity.LEFT);
+        });
     }
 
     @Test
