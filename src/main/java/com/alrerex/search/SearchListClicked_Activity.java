@@ -154,9 +154,9 @@ public class SearchListClicked_Activity extends Activity {
 		// accent-sensitive matching is off.
 		searchStringWithoutAccentsLC = Utils.normalize(searchString);
 
-		// true (the default) means a literal, case-insensitive match. false means an
+		// true means a literal, case-insensitive match. false (the default) means an
 		// accent-insensitive pattern from Utils whose highlighted text is capture group 1.
-		ekezetes = SearchListClicked_Activity.prefs.getBoolean("cbEkezetes", true);
+		ekezetes = SearchListClicked_Activity.prefs.getBoolean("cbEkezetes", false);
 
 		allListStorylisid = new ArrayList<String>();
 		allListStorylisChron = new ArrayList<String>();

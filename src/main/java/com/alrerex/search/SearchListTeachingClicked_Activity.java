@@ -134,7 +134,7 @@ public class SearchListTeachingClicked_Activity extends Activity{
 		searchStringWithoutAccentsLC = Utils.normalize(searchString);
 		// True means matching is accent-sensitive and case-insensitive. False uses accent-folded
 		// matching.
-		ekezetes = prefs.getBoolean("cbEkezetes", true);
+		ekezetes = prefs.getBoolean("cbEkezetes", false);
 
 		allListStorylisid = new ArrayList<String>();
 		allListStorylisChron   = new ArrayList<String>();

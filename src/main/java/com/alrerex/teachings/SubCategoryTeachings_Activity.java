@@ -418,6 +418,10 @@ public class SubCategoryTeachings_Activity extends AppCompatActivity {
     public void hideSoftKeyboard() {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // nothing to hide when no view has focus
+        if (getCurrentFocus() == null) {
+            return;
+        }
         inputMethodManager.hideSoftInputFromWindow(
                 getCurrentFocus().getWindowToken(), 0);
     }

@@ -143,6 +143,12 @@ public class SearchTest extends AppTestSupport {
         assertEquals(string(R.string.note_minimum_characters), toast());
         assertNull(search(animals, "zsiráf"));
         assertEquals(string(R.string.no_search_result), toast());
+
+        // With the field untouched nothing has focus; the people screen says the term is short.
+        tap(home, R.id.layout_item3);
+        Activity people = next(home, SubCategoryPeople_Activity.class);
+        tap(people, R.id.search_button);
+        assertEquals(string(R.string.note_minimum_characters), toast());
     }
 
     @Test
@@ -167,8 +173,7 @@ public class SearchTest extends AppTestSupport {
         tap(story, R.id.btn_share);
         assertTrue(shadowOf(story).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("tanítók"));
 
-        // Without accents, as the settings allow, the title is found and highlighted as written.
-        prefs().edit().putBoolean("cbEkezetes", false).apply();
+        // On a fresh install a term typed without accents is found and marked as written.
         SearchList_Activity plain = org.robolectric.Robolectric.buildActivity(SearchList_Activity.class, search(jesus, "kanai")).setup().get();
         tapRow(plain, R.id.main_listview, 0);
         SearchListClicked_Activity plainStory = next(plain, SearchListClicked_Activity.class);
@@ -176,6 +181,10 @@ public class SearchTest extends AppTestSupport {
         ForegroundColorSpan[] coloured = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals(1, coloured.length);
         assertEquals("kánai", title.subSequence(title.getSpanStart(coloured[0]), title.getSpanEnd(coloured[0])).toString());
+        SearchList_Activity city = org.robolectric.Robolectric.buildActivity(SearchList_Activity.class, search(jesus, "Jeruzsalem")).setup().get();
+        tapRow(city, R.id.main_listview, 0);
+        SearchListClicked_Activity cityStory = next(city, SearchListClicked_Activity.class);
+        assertTrue(html(page(cityStory, "A tizenkét éves Jézus a templomban")).contains("<font color='#ff0000'>Jeruzsálem</font>be"));
     }
 
     @Test
