@@ -208,7 +208,7 @@ public class Full_Story_Activity extends Activity {
         db = new DatabaseHandler(this);
         // Runs after setCurrentItem and before the page change listener is attached, so the
         // initial page never reaches onPageSelected. This call is what sets the first favourite
-        // icon.
+        // icon and header.
         FirstFav();
 
         //**********************check for Internet********************//
@@ -247,6 +247,7 @@ public class Full_Story_Activity extends Activity {
             public void onPageSelected(int position) {
                 int currentItem = viewpagermain.getCurrentItem();
                 Story_Id = allArrayStorylisid[currentItem];
+                fileTree.setText(allArrayStorySubtitle != null ? allArrayStorySubtitle[currentItem] : "");
                 List<Pojo> pojolist = db.getFavRow(Story_Id);
                 // An empty result means the story is not a favourite. If the first row's id
                 // differs, the icon is left as it was.
@@ -461,10 +462,11 @@ public class Full_Story_Activity extends Activity {
     }
 
     /**
-     * Sets the favourite icon for the page shown when the activity starts.
+     * Sets the favourite icon and the header for the page shown when the activity starts.
      */
     public void FirstFav() {
         int first = viewpagermain.getCurrentItem();
+        fileTree.setText(allArrayStorySubtitle != null ? allArrayStorySubtitle[first] : "");
         String Image_id = allArrayStorylisid[first];
         List<Pojo> pojolist = db.getFavRow(Image_id);
         if (pojolist.size() == 0) {
@@ -658,14 +660,6 @@ public class Full_Story_Activity extends Activity {
             if (htmlText4 == null) {
                 htmlText4 = "";
             }
-
-            // fileTree is a single header view shared by all pages. It shows the subtitle of
-            // whichever page was instantiated last. StorySubTitle is the only array checked for
-            // null as a whole.
-            if (allArrayStorySubtitle != null)
-                fileTree.setText(allArrayStorySubtitle[position]);
-            else
-                fileTree.setText("");
 
             String youtubeDesc = "";
             // Stories with ids starting with "72" hold a video address

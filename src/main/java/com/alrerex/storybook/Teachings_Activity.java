@@ -175,7 +175,7 @@ public class Teachings_Activity extends Activity {
 
 			}
 		});
-		viewpagermain.setOnPageChangeListener(new OnPageChangeListener() {
+		OnPageChangeListener pageChange = new OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0) {
@@ -205,7 +205,10 @@ public class Teachings_Activity extends Activity {
 			public void onPageScrollStateChanged(int arg0) {
 
 			}
-		});
+		};
+		viewpagermain.setOnPageChangeListener(pageChange);
+		// The page it opens on is selected before the listener is set: its icon is set here.
+		pageChange.onPageSelected(viewpagermain.getCurrentItem());
 		btnHome.setOnClickListener(new OnClickListener() {
 
 			@Override

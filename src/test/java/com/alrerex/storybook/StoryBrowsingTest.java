@@ -48,6 +48,14 @@ public class StoryBrowsingTest extends AppTestSupport {
         return page.getIntent().getStringArrayExtra("StoryTitle")[current];
     }
 
+    private static String header(Activity page) {
+        return ((android.widget.TextView) page.findViewById(R.id.filetree)).getText().toString();
+    }
+
+    private static int star(Activity page) {
+        return shadowOf(((android.widget.ImageView) page.findViewById(R.id.btn_favadd)).getDrawable()).getCreatedFromResId();
+    }
+
     private static List<String> listed(Activity screen, int listId) {
         ListView list = (ListView) screen.findViewById(listId);
         List<String> titles = new ArrayList<>();
@@ -159,7 +167,7 @@ public class StoryBrowsingTest extends AppTestSupport {
     }
 
     @Test
-    public void aStarredStoryIsListedInFavouritesAndUnstarringRemovesIt() {
+    public void starredStoriesAreListedInFavouritesUnderTheirOwnHeadersAndUnstarringRemovesOne() {
         Category_Activity home = startHome();
         Intent byId = new Intent().putExtra("id", "22");
         StoryListJesus_Activity miracles = org.robolectric.Robolectric.buildActivity(StoryListJesus_Activity.class, byId).setup().get();
@@ -169,19 +177,47 @@ public class StoryBrowsingTest extends AppTestSupport {
         tap(page, R.id.btn_favadd);
         assertEquals(string(R.string.favorite_added), toast());
 
+        StoryListHistory_Activity fathers = org.robolectric.Robolectric.buildActivity(StoryListHistory_Activity.class,
+                new Intent().putExtra("id", "41").putExtra("catName", "Ősatyák")).setup().get();
+        tapRow(fathers, R.id.listView1, 0);
+        tap(next(fathers, Full_Story_Activity.class), R.id.btn_favadd);
+
+        // Each story opened from favourites is headed by its own subcategory, also after a swipe.
         tap(home, R.id.btn_favo);
         Favorite_Activity favourites = next(home, Favorite_Activity.class);
         ListView list = (ListView) favourites.findViewById(R.id.main_listview);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        tapRow(list, 1);
+        Full_Story_Activity second = next(favourites, Full_Story_Activity.class);
+        assertEquals("Noé bárkája Ősatyák", shownTitle(second) + " " + header(second));
+        ((ViewPager) second.findViewById(R.id.story_viewpager)).setCurrentItem(0);
+        idle();
+        assertEquals("Jézus lecsendesíti a vihart Jézus csodái", shownTitle(second) + " " + header(second));
         tapRow(list, 0);
         Full_Story_Activity fromFavourites = next(favourites, Full_Story_Activity.class);
-        assertEquals("Jézus lecsendesíti a vihart", shownTitle(fromFavourites));
+        assertEquals("Jézus lecsendesíti a vihart Jézus csodái", shownTitle(fromFavourites) + " " + header(fromFavourites));
 
         tap(fromFavourites, R.id.btn_favadd);
         assertEquals(string(R.string.favorite_removed), toast());
         org.robolectric.Robolectric.buildActivity(Favorite_Activity.class).setup();
         Favorite_Activity again = org.robolectric.Robolectric.buildActivity(Favorite_Activity.class).setup().get();
-        assertEquals(0, ((ListView) again.findViewById(R.id.main_listview)).getAdapter().getCount());
+        assertEquals(1, ((ListView) again.findViewById(R.id.main_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aStarredTeachingOpensWithTheFullStarThatUnstarsIt() {
+        startHome();
+        Intent word = new Intent().putExtra("id", "7101").putExtra("type", "word");
+        Teachings_Activity page = next(org.robolectric.Robolectric.buildActivity(StoryListTeachings_Activity.class, word).setup().get(), Teachings_Activity.class);
+        assertEquals(R.drawable.favourite, star(page));
+        tap(page, R.id.btn_favadd);
+        assertEquals(string(R.string.favorite_added), toast());
+
+        Teachings_Activity again = next(org.robolectric.Robolectric.buildActivity(StoryListTeachings_Activity.class, word).setup().get(), Teachings_Activity.class);
+        assertEquals("Mi a hit?", shownTitle(again));
+        assertEquals(R.drawable.addedfavourite, star(again));
+        tap(again, R.id.btn_favadd);
+        assertEquals(string(R.string.favorite_removed), toast());
     }
 
     @Test
