@@ -247,6 +247,9 @@ public enum Urls {
                             Logger.E("savedatas", s);
                             if (!s.equals("ERR")) {
                                 if (s.contains("success savedatas:")) {
+                                    if (callback != null) {
+                                        callback.gotValueBack(s.replace("success savedatas:", ""));
+                                    }
                                 }
                                 Utils.hideLoaderDialog();
                             } else {

@@ -138,7 +138,7 @@ public class Bookmark_Note_SelectPoem_Activity extends Activity {
                 String datas = BookmarkTasks.INSTANCE.generateDatasToServer() + DATAS_SEPARATOR
                         + NoteTasks.INSTANCE.generateDatasToServer() + DATAS_SEPARATOR
                         + SelectPoemTasks.INSTANCE.generateDatasToServer();
-                Urls.INSTANCE.savedatas(Bookmark_Note_SelectPoem_Activity.this, fbid, datas, null);
+                Urls.INSTANCE.savedatas(Bookmark_Note_SelectPoem_Activity.this, fbid, datas, showSaveTime);
             }
         });
         btnLoad.setOnClickListener(new View.OnClickListener() {
@@ -177,13 +177,15 @@ public class Bookmark_Note_SelectPoem_Activity extends Activity {
         btnSave.setVisibility(View.VISIBLE);
         btnLoad.setVisibility(View.VISIBLE);
         Urls.INSTANCE.fbReg(this, profile.getName(), fbid, null);
-        Urls.INSTANCE.getsavetime(this, fbid, new ValueGetCallback<String>() {
-            @Override
-            public void gotValueBack(String time) {
-                tvSaveTime.setText(time.equals("ERR") ? getString(R.string.profile_no_save) : getString(R.string.profile_last_save, time));
-            }
-        });
+        Urls.INSTANCE.getsavetime(this, fbid, showSaveTime);
     }
+
+    private final ValueGetCallback<String> showSaveTime = new ValueGetCallback<String>() {
+        @Override
+        public void gotValueBack(String time) {
+            tvSaveTime.setText(time.equals("ERR") ? getString(R.string.profile_no_save) : getString(R.string.profile_last_save, time));
+        }
+    };
 
     /** Replaces the stored rows with those of a backup. */
     private void restore(String datas) {

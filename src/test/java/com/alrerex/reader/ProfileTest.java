@@ -17,8 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,7 @@ import java.util.List;
 import hu.alrerex.szentbiblia.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile screen: the reader's lists and their backup to the server. */
@@ -132,37 +136,39 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void aBackupSavedAfterLoggingInIsLoadedBackWithEveryRow() {
+    @Config(qualifiers = "w360dp-h640dp-port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBackupSavedAfterLoggingInShowsItsTimeAndIsLoadedBackWithEveryRowOnAPhone() {
         markVersesInTheReader();
         String before = stored();
         Bookmark_Note_SelectPoem_Activity profile = openProfile();
 
         // Loading before anything is saved changes nothing.
-        tap(profile, R.id.btn_profile_login);
+        touch(profile, R.id.btn_profile_login);
         final TextView saveTime = (TextView) profile.findViewById(R.id.tv_profile_save_time);
         waitFor(() -> saveTime.getText().length() > 0);
         assertEquals(string(R.string.profile_no_save), saveTime.getText().toString());
         assertEquals("Helyi Felhasználó", ((TextView) profile.findViewById(R.id.tv_profile_fb_name)).getText().toString());
-        tap(profile, R.id.btn_profile_load);
+        ShadowToast.reset();
+        touch(profile, R.id.btn_profile_load);
         waitFor(() -> "ERROR".equals(toast()));
         assertEquals(before, stored());
 
-        tap(profile, R.id.btn_profile_save);
+        touch(profile, R.id.btn_profile_save);
         waitFor(() -> string(R.string.profile_facebook_save_successful).equals(toast()));
+        assertTrue(saveTime.getText().toString(), saveTime.getText().toString().matches("Utolsó mentés: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         BookmarkTasks.INSTANCE.deleteAll();
         NoteTasks.INSTANCE.deleteAll();
         SelectPoemTasks.INSTANCE.deleteAll();
-        Bookmark_Note_SelectPoem_Activity again = openProfile();
-        final TextView againTime = (TextView) again.findViewById(R.id.tv_profile_save_time);
-        waitFor(() -> againTime.getText().toString().startsWith(string(R.string.profile_last_save, "")));
-        assertEquals("Könyvjelzők (0)", titleOf(again));
-
         ShadowDialog.reset();
-        tap(again, R.id.btn_profile_load);
+        touch(profile, R.id.btn_profile_load);
         waitFor(() -> BookmarkTasks.INSTANCE.generateDatasToServer().length() > 0);
         assertEquals(before, stored());
-        assertEquals("Könyvjelzők (3)", titleOf(again));
+        assertEquals("Könyvjelzők (3)", titleOf(profile));
+        // The buttons show their words on a line each and leave the lists the rest of the screen.
+        assertEquals(1, ((TextView) profile.findViewById(R.id.btn_profile_load)).getLineCount());
+        assertTrue(profile.findViewById(R.id.RL_profile_lists).getHeight() > profile.getWindow().getDecorView().getHeight() / 3);
     }
 
     @Test
