@@ -111,13 +111,25 @@ public class ReaderBible_Activity extends Activity {
         findViewById(R.id.btn_next_book).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openBook(Reader.getNextXMLIndex(), 0);
+                // The next chapter; past the book's last, the next book's first.
+                if (chapterIndex + 1 < reader.getChapters().size()) {
+                    chapterIndex++;
+                    showChapter();
+                } else {
+                    openBook(Reader.getNextXMLIndex(), 0);
+                }
             }
         });
         findViewById(R.id.btn_prev_book).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openBook(Reader.getPrevXMLIndex(), 0);
+                // The previous chapter; before the book's first, the previous book's last.
+                if (chapterIndex > 0) {
+                    chapterIndex--;
+                    showChapter();
+                } else {
+                    openBook(Reader.getPrevXMLIndex(), Integer.MAX_VALUE);
+                }
             }
         });
         findViewById(R.id.btn_pick_chapter).setOnClickListener(new View.OnClickListener() {
@@ -220,7 +232,8 @@ public class ReaderBible_Activity extends Activity {
     private void showChapter() {
         reader.getNewXML(translation, xmlIndex);
         ArrayList<ReaderChapterInfo> chapters = reader.getChapters();
-        ReaderChapterInfo chapter = chapters.get(Math.min(chapterIndex, chapters.size() - 1));
+        chapterIndex = Math.min(chapterIndex, chapters.size() - 1);
+        ReaderChapterInfo chapter = chapters.get(chapterIndex);
         selected.clear();
         verseActions.setVisibility(View.GONE);
         tvTitle.setText(translation + "\n" + chapter.getFullname());
@@ -228,7 +241,7 @@ public class ReaderBible_Activity extends Activity {
         String scroll = scrollToPoem == null ? "" : "<script>window.onload=function(){var v=document.getElementById('"
                 + scrollToPoem + "');if(v)v.scrollIntoView();};</script>";
         String html = "<html><head><meta charset='utf-8'><script>" + Reader.getReaderJS(this) + "</script>" + scroll
-                + "</head><body style='color:" + textColor + "'>" + chapter.getContentHtml() + "</body></html>";
+                + "<style>a{color:inherit;text-decoration:none}</style></head><body style='color:" + textColor + "'>" + chapter.getContentHtml() + "</body></html>";
         webView.setBackgroundColor(getResources().getColor(SettingsActivity.dayMode ? R.color.background : R.color.background_dark));
         webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
     }

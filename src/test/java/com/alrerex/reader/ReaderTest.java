@@ -83,13 +83,17 @@ public class ReaderTest extends AppTestSupport {
         assertEquals("Károli Gáspár\n1Mózes 1", title(reader));
         assertTrue(page(reader).contains("Kezdetben teremté Isten az eget és a földet."));
 
-        tap(reader, R.id.btn_next_book);
-        assertEquals("Károli Gáspár\n2Mózes 1", title(reader));
-        tap(reader, R.id.btn_next_book);
-        assertEquals("Károli Gáspár\n2Mózes 1", title(reader));
-        tap(reader, R.id.btn_prev_book);
-        tap(reader, R.id.btn_prev_book);
-        assertEquals("Károli Gáspár\n1Mózes 1", title(reader));
+        // The verse links read as text: the body's colour, no underline.
+        assertTrue(page(reader).contains("<style>a{color:inherit;text-decoration:none}</style></head>"));
+
+        // Chapter by chapter, on past a book's end; book 3 is not shipped, so 2Mózes 2 stays.
+        List<String> titles = new ArrayList<>();
+        for (int button : new int[]{R.id.btn_next_book, R.id.btn_next_book, R.id.btn_next_book, R.id.btn_next_book,
+                R.id.btn_prev_book, R.id.btn_prev_book, R.id.btn_prev_book, R.id.btn_prev_book}) {
+            tap(reader, button);
+            titles.add(title(reader).substring("Károli Gáspár\n".length()));
+        }
+        assertEquals(Arrays.asList("1Mózes 2", "2Mózes 1", "2Mózes 2", "2Mózes 2", "2Mózes 1", "1Mózes 2", "1Mózes 1", "1Mózes 1"), titles);
 
         tap(reader, R.id.btn_pick_chapter);
         pick(3);
