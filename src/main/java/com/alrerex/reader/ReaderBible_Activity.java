@@ -189,28 +189,9 @@ public class ReaderBible_Activity extends Activity {
         if (!SettingsActivity.dayMode) {
             findViewById(R.id.RL_activity_reader_main).setBackgroundColor(getResources().getColor(R.color.background_dark));
         }
-        findViewById(R.id.RL_activity_reader_header).setBackgroundColor(getResources().getColor(themeColorDark()));
+        findViewById(R.id.RL_activity_reader_header).setBackgroundColor(getResources().getColor(SettingsActivity.themeColorDark()));
 
         openBook(xmlIndex, chapterIndex);
-    }
-
-    private static int themeColorDark() {
-        switch (SettingsActivity.themeColor) {
-            case "blue":
-                return R.color.blue_dark;
-            case "turquoise":
-                return R.color.turquoise_dark;
-            case "purple":
-                return R.color.purple_dark;
-            case "brown":
-                return R.color.brown_dark;
-            case "pink":
-                return R.color.pink_dark;
-            case "orange":
-                return R.color.orange_dark;
-            default:
-                return R.color.green_dark;
-        }
     }
 
     /**

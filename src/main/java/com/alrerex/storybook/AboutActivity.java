@@ -43,21 +43,7 @@ public class AboutActivity extends Activity {
             }
         });
 
-        int themeColorDark = R.color.green_dark;
-        if (SettingsActivity.themeColor.equals("blue")) {
-            themeColorDark = R.color.blue_dark;
-        } else if (SettingsActivity.themeColor.equals("turquoise")) {
-            themeColorDark = R.color.turquoise_dark;
-        } else if (SettingsActivity.themeColor.equals("purple")) {
-            themeColorDark = R.color.purple_dark;
-        } else if (SettingsActivity.themeColor.equals("brown")) {
-            themeColorDark = R.color.brown_dark;
-        } else if (SettingsActivity.themeColor.equals("pink")) {
-            themeColorDark = R.color.pink_dark;
-        } else if (SettingsActivity.themeColor.equals("orange")) {
-            themeColorDark = R.color.orange_dark;
-        }
-        findViewById(R.id.main_header).setBackgroundColor(getResources().getColor(themeColorDark));
+        findViewById(R.id.main_header).setBackgroundColor(getResources().getColor(SettingsActivity.themeColorDark()));
         if (!SettingsActivity.dayMode) {
             findViewById(R.id.RL_main).setBackgroundColor(getResources().getColor(R.color.background_dark));
             ((TextView) findViewById(R.id.tv_about_name)).setTextColor(getResources().getColor(R.color.text_whitecolor));

@@ -58,21 +58,7 @@ public class Favorite_Activity extends Activity {
         if (!SettingsActivity.dayMode) {
             findViewById(R.id.RL_subcategory_main).setBackgroundColor(getResources().getColor(R.color.background_dark));
         }
-        int themeColorDark = R.color.green_dark;
-        if (SettingsActivity.themeColor.equals("blue")) {
-            themeColorDark = R.color.blue_dark;
-        } else if (SettingsActivity.themeColor.equals("turquoise")) {
-            themeColorDark = R.color.turquoise_dark;
-        } else if (SettingsActivity.themeColor.equals("purple")) {
-            themeColorDark = R.color.purple_dark;
-        } else if (SettingsActivity.themeColor.equals("brown")) {
-            themeColorDark = R.color.brown_dark;
-        } else if (SettingsActivity.themeColor.equals("pink")) {
-            themeColorDark = R.color.pink_dark;
-        } else if (SettingsActivity.themeColor.equals("orange")) {
-            themeColorDark = R.color.orange_dark;
-        }
-        ((RelativeLayout) findViewById(R.id.RL_subcat_main_header)).setBackgroundColor(getResources().getColor(themeColorDark));
+        ((RelativeLayout) findViewById(R.id.RL_subcat_main_header)).setBackgroundColor(getResources().getColor(SettingsActivity.themeColorDark()));
 
         listFavorite.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -38,6 +38,27 @@ public class SettingsActivity extends AppCompatActivity {
     public static boolean dailyWord = true;
     public static boolean teachings = true;
     public static String themeColor;
+
+    /** The dark shade of the chosen theme colour, which colours the screens' headers. */
+    public static int themeColorDark() {
+        switch (themeColor) {
+            case "blue":
+                return R.color.blue_dark;
+            case "turquoise":
+                return R.color.turquoise_dark;
+            case "purple":
+                return R.color.purple_dark;
+            case "brown":
+                return R.color.brown_dark;
+            case "pink":
+                return R.color.pink_dark;
+            case "orange":
+                return R.color.orange_dark;
+            default:
+                return R.color.green_dark;
+        }
+    }
+
     private ImageView back;
     public RadioButton radioAbc;
     public RadioButton radioCron;
