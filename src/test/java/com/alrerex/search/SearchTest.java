@@ -59,6 +59,13 @@ public class SearchTest extends AppTestSupport {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** Searches the screen for the term and opens the story of the first hit. */
+    private static SearchListClicked_Activity openFirstHit(Activity screen, String term) {
+        SearchList_Activity hitList = org.robolectric.Robolectric.buildActivity(SearchList_Activity.class, search(screen, term)).setup().get();
+        tapRow(hitList, R.id.main_listview, 0);
+        return next(hitList, SearchListClicked_Activity.class);
+    }
+
     private static List<String> hits(Activity hitList) {
         ListView list = (ListView) hitList.findViewById(R.id.main_listview);
         List<String> names = new ArrayList<>();
@@ -156,9 +163,7 @@ public class SearchTest extends AppTestSupport {
         Category_Activity home = startHome();
         tap(home, R.id.layout_item1);
         Activity jesus = next(home, SubCategoryJesus_Activity.class);
-        SearchList_Activity hitList = org.robolectric.Robolectric.buildActivity(SearchList_Activity.class, search(jesus, "tanítók")).setup().get();
-        tapRow(hitList, R.id.main_listview, 0);
-        SearchListClicked_Activity story = next(hitList, SearchListClicked_Activity.class);
+        SearchListClicked_Activity story = openFirstHit(jesus, "tanítók");
 
         assertEquals(1, ((ViewPager) story.findViewById(R.id.story_viewpager)).getCurrentItem());
         View page = page(story, "A tizenkét éves Jézus a templomban");
@@ -174,16 +179,12 @@ public class SearchTest extends AppTestSupport {
         assertTrue(shadowOf(story).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("tanítók"));
 
         // On a fresh install a term typed without accents is found and marked as written.
-        SearchList_Activity plain = org.robolectric.Robolectric.buildActivity(SearchList_Activity.class, search(jesus, "kanai")).setup().get();
-        tapRow(plain, R.id.main_listview, 0);
-        SearchListClicked_Activity plainStory = next(plain, SearchListClicked_Activity.class);
+        SearchListClicked_Activity plainStory = openFirstHit(jesus, "kanai");
         Spanned title = (Spanned) ((TextView) page(plainStory, "A kánai menyegző").findViewById(R.id.text_storytitle)).getText();
         ForegroundColorSpan[] coloured = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals(1, coloured.length);
         assertEquals("kánai", title.subSequence(title.getSpanStart(coloured[0]), title.getSpanEnd(coloured[0])).toString());
-        SearchList_Activity city = org.robolectric.Robolectric.buildActivity(SearchList_Activity.class, search(jesus, "Jeruzsalem")).setup().get();
-        tapRow(city, R.id.main_listview, 0);
-        SearchListClicked_Activity cityStory = next(city, SearchListClicked_Activity.class);
+        SearchListClicked_Activity cityStory = openFirstHit(jesus, "Jeruzsalem");
         assertTrue(html(page(cityStory, "A tizenkét éves Jézus a templomban")).contains("<font color='#ff0000'>Jeruzsálem</font>be"));
     }
 
