@@ -25,11 +25,11 @@ import rx.schedulers.Schedulers;
 public enum Urls {
     INSTANCE;
 
-    private final static String LOAD_DATAS_URL = "http://service.example/android_game/temakereso/services.php?m=loaddatas&fbid=[FBID]";
-    private final static String SAVE_DATAS_URL = "http://service.example/android_game/temakereso/services.php?m=savedatas&fbid=[FBID]";
-    private final static String FBREGURL = "http://service.example/android_game/temakereso/services.php?m=fbreg&name=[NAME]&fbid=[FBID]";
-    private final static String GET_SAVE_TIME_URL = "http://service.example/android_game/temakereso/services.php?m=getsavetime&fbid=[FBID]";
-    public final static String DOWNLOAD_BIBLE_VERSIONS_URL = "http://service.example/android_game/temakereso/bible_new/bibleversions2.txt";
+    private final static String LOAD_DATAS_URL = "https://service.example/android_game/temakereso/services.php?m=loaddatas&fbid=[FBID]";
+    private final static String SAVE_DATAS_URL = "https://service.example/android_game/temakereso/services.php?m=savedatas&fbid=[FBID]";
+    private final static String FBREGURL = "https://service.example/android_game/temakereso/services.php?m=fbreg&name=[NAME]&fbid=[FBID]";
+    private final static String GET_SAVE_TIME_URL = "https://service.example/android_game/temakereso/services.php?m=getsavetime&fbid=[FBID]";
+    public final static String DOWNLOAD_BIBLE_VERSIONS_URL = "https://service.example/android_game/temakereso/bible_new/bibleversions2.txt";
 
     public static final String SERVICE = "http://service.example/android_game/services_v10_utf.php";
 
@@ -230,7 +230,6 @@ public enum Urls {
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
-                            Utils.showToast(c, Bookmark_Note_SelectPoem_Activity.mContext.getString(R.string.profile_facebook_save_successful));
                         }
 
                         @Override
@@ -250,6 +249,7 @@ public enum Urls {
                                     if (callback != null) {
                                         callback.gotValueBack(s.replace("success savedatas:", ""));
                                     }
+                                    Utils.showToast(c, Bookmark_Note_SelectPoem_Activity.mContext.getString(R.string.profile_facebook_save_successful));
                                 }
                                 Utils.hideLoaderDialog();
                             } else {

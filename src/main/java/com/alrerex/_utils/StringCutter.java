@@ -14,7 +14,7 @@ public enum StringCutter {
         int a1, b1;
         a1 = s.indexOf(val1, start) + val1.length();
         b1 = s.indexOf(val2, a1);
-        if (a1 == val1.length() - 1) return "";
+        if (a1 == val1.length() - 1 || b1 == -1) return "";
         return s.substring(a1, b1);
     }
 
@@ -27,10 +27,10 @@ public enum StringCutter {
         do {
             a1 = s.indexOf(val1, start) + val1.length();
             b1 = s.indexOf(val2, a1);
-            if (a1 != val1.length() - 1)
+            if (a1 != val1.length() - 1 && b1 != -1)
                 sAllImg += s.substring(a1, b1) + "\n";
             start = b1;
-        } while (a1 != val1.length() - 1 && b1 != 0);
+        } while (a1 != val1.length() - 1 && b1 != -1);
 
         return sAllImg.split("\n");
     }

@@ -163,7 +163,7 @@ public class NewTranslationDownload_Activity extends Activity{
 
                     try{
                         VolleyHttpConnect http = new VolleyHttpConnect((NewTranslationDownload_Activity.this));
-                        http.get("http://bible-downloads.example/android_game/temakereso/bible_new/bibleversions2.txt", null, null, new HttpValueGetCallback<String>() {
+                        http.get("https://bible-downloads.example/android_game/temakereso/bible_new/bibleversions2.txt", null, null, new HttpValueGetCallback<String>() {
                             @Override
                             public void gotValueBack(String result) {
                                 subscriber.onNext(result);

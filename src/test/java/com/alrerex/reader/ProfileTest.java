@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import hu.alrerex.szentbiblia.R;
 
 import static org.junit.Assert.assertEquals;
@@ -138,7 +139,7 @@ public class ProfileTest extends AppTestSupport {
     @Test
     @Config(qualifiers = "w360dp-h640dp-port")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aBackupSavedAfterLoggingInShowsItsTimeAndIsLoadedBackWithEveryRowOnAPhone() {
+    public void aBackupSavedAfterLoggingInShowsItsTimeAndIsLoadedBackWithEveryRowOnAPhone() throws Exception {
         markVersesInTheReader();
         String before = stored();
         Bookmark_Note_SelectPoem_Activity profile = openProfile();
@@ -169,6 +170,12 @@ public class ProfileTest extends AppTestSupport {
         // The buttons show their words on a line each and leave the lists the rest of the screen.
         assertEquals(1, ((TextView) profile.findViewById(R.id.btn_profile_load)).getLineCount());
         assertTrue(profile.findViewById(R.id.RL_profile_lists).getHeight() > profile.getWindow().getDecorView().getHeight() / 3);
+
+        // With the server out of reach, a save says so and not that it succeeded.
+        backend.stop();
+        touch(profile, R.id.btn_profile_save);
+        waitFor(() -> "ERROR".equals(toast()));
+        backend = BackendServer.start();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -227,7 +230,7 @@ public class ReaderTest extends AppTestSupport {
     }
 
     @Test
-    public void readerRulesBookBoundsChaptersVerseNumbersAndTheSameVerse() {
+    public void readerRulesBookBoundsChaptersVerseNumbersAndTheSameVerse() throws Exception {
         openReader();
         Reader reader = Reader.getInstance();
         reader.getNewXML(Reader.DEFAULT_TRANSLATION_KAROLI, Reader.karoli_max);
@@ -252,11 +255,24 @@ public class ReaderTest extends AppTestSupport {
         reader.getNewXML(Reader.DEFAULT_TRANSLATION_KAROLI, 43);
         assertTrue(reader.getChapters().get(1).getContentHtml().contains("<sup style='display:none'>1. </sup>Harmadnapon"));
 
+        // A downloaded translation whose chapter opens with a verse without text still loads.
+        File book = new File(Environment.getExternalStorageDirectory(), "Biblia_temakereso/translations/Próba/01.xml");
+        book.getParentFile().mkdirs();
+        Files.writeString(book.toPath(), "<bible>" + verse(1, "1. Kezdetben") + verse(2, "") + verse(2, "2. Második") + "</bible>");
+        prefs().edit().putInt("downloaded_lastno_Próba", 1).apply();
+        reader.getNewXML("Próba", 1);
+        assertEquals("1Mózes 2", reader.getChapters().get(1).getFullname());
+
         GetSamePoems samePoems = GetSamePoems.getInstance(home);
         samePoems.getNewXML(Reader.DEFAULT_TRANSLATION_CSIA, 2, 1, "43");
         assertEquals(4, samePoems.getSelectedSubInXML().getXmlIndex());
         assertEquals("c43002001", samePoems.getSelectedSubInXML().getItem().getId());
         samePoems.getNewXML(Reader.DEFAULT_TRANSLATION_CSIA, 1, 1, "1");
         assertNull(samePoems.getSelectedSubInXML());
+    }
+
+    private static String verse(int chapter, String text) {
+        return "<verse><id>p0100" + chapter + "001</id><b_id>1</b_id><book>1Mózes</book><chap>" + chapter + "</chap><v_id>1</v_id><con>"
+                + text + "</con><bib>Próba</bib></verse>";
     }
 }

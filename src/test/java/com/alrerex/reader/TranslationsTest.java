@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import hu.alrerex.szentbiblia.R;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +69,7 @@ public class TranslationsTest extends AppTestSupport {
     }
 
     @Test
-    public void aTranslationIsListedDownloadedReadAndDeleted() {
+    public void aTranslationIsListedDownloadedReadAndDeleted() throws Exception {
         Category_Activity home = startHome();
         tap(home, R.id.layout_item5);
         ReaderBible_Activity reader = next(home, ReaderBible_Activity.class);
@@ -81,13 +82,22 @@ public class TranslationsTest extends AppTestSupport {
         assertEquals(SAMPLE, row(list, 2, R.id.listitem_title).getText().toString());
         assertEquals("Fordítások (3)", ((TextView) translations.findViewById(R.id.tv_translations_title)).getText().toString());
 
+        // A download that the server does not answer says so, leaves nothing and is offered again.
+        final File folder = new File(Environment.getExternalStorageDirectory(), "Biblia_temakereso/translations/" + SAMPLE);
+        backend.stop();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.RL_bible_translations).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> string(R.string.unknown_error2).equals(toast()));
+        assertFalse(folder.exists());
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.listitem_dl).getVisibility());
+        backend = BackendServer.start();
+
         // The download asks first, with its size.
         list.getAdapter().getView(2, null, list).findViewById(R.id.RL_bible_translations).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().startsWith(string(R.string.translation_download_versions_size) + " "));
         assertTrue(shadowOf(confirm).getMessage().toString().contains(" KB"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        final File folder = new File(Environment.getExternalStorageDirectory(), "Biblia_temakereso/translations/" + SAMPLE);
         waitFor(() -> new File(folder, "02.xml").exists() && !new File(folder, "zip.zip").exists());
         assertEquals(string(R.string.translation_download_completed), toast());
 

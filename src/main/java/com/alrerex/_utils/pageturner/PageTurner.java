@@ -9,6 +9,7 @@ import com.alrerex.xmlhandler.Reader_XMLHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -121,16 +122,18 @@ public class PageTurner
             xr.setContentHandler(myXMLHandler);
 
             if (from_assets) {
-                xr.parse(new InputSource(assetManager.open(filename)));
+                try (InputStream asset = assetManager.open(filename)) {
+                    xr.parse(new InputSource(asset));
+                }
             } else {
 
                 // Characters from U+FEFF to U+FFFF, such as a byte order mark, are removed from
                 // the name before it is used as a path.
                 String dirFile = Environment.getExternalStorageDirectory() + "/Biblia_temakereso/translations/" + filename.replaceAll("[\ufeff-\uffff]", "");
                 File file = new File(dirFile);
-                FileInputStream fileInputStream = new FileInputStream(file);
-
-                xr.parse(new InputSource(fileInputStream));
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    xr.parse(new InputSource(fileInputStream));
+                }
 
             }
 

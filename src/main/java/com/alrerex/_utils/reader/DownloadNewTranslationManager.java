@@ -1,10 +1,13 @@
 package com.alrerex._utils.reader;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.alrerex._utils.Utils;
 import com.alrerex.gallery.manager.Manager;
@@ -83,29 +86,27 @@ public class DownloadNewTranslationManager extends Manager{
 
                 loc.mkdirs();
 
-                InputStream input = new BufferedInputStream(url.openStream());
-
-                OutputStream output = new FileOutputStream(mZipSDcardLocation);//file name
-                //we create an array of bytes
-                byte data[] = new byte[1024];
-                long total = 0;
-                // total bytes so far, used to report the progress in percent
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // total is a long so that total*100 does not overflow an int. For example,
-                    // 5,000,000 of 10,000,000 bytes gives 50.
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(mZipSDcardLocation)) {//file name
+                    //we create an array of bytes
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    // total bytes so far, used to report the progress in percent
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // total is a long so that total*100 does not overflow an int. For example,
+                        // 5,000,000 of 10,000,000 bytes gives 50.
+                        publishProgress(""+(int)((total*100)/lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    // The zip is flushed and closed before onPostExecute unzips it.
+                    output.flush();
                 }
-                // The zip is flushed and closed before onPostExecute unzips it.
-                output.flush();
-                output.close();
-                input.close();
 
             } catch (Exception e) {
-                // Errors are only printed. onPostExecute still runs and tries to unzip whatever
-                // was written.
+                // The error goes to onPostExecute, which then unzips nothing.
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -117,8 +118,16 @@ public class DownloadNewTranslationManager extends Manager{
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             mProgressDialog.dismiss();
+            if (error != null) {
+                // Nothing usable arrived: the folder goes, and the row offers the download again.
+                deleteRecursive(new File(mDirSDcardLocation));
+                NewTranslationDownload_Activity.prefs.edit().putBoolean("downloaded_" + new File(mDirSDcardLocation).getName(), false).apply();
+                ((ArrayAdapter<?>) ((ListView) ((Activity) mContext).findViewById(R.id.listViewTranslations)).getAdapter()).notifyDataSetChanged();
+                Utils.showToast(NewTranslationDownload_Activity.mContext, mContext.getString(R.string.unknown_error2));
+                return;
+            }
             Utils.showToast(NewTranslationDownload_Activity.mContext,mContext.getString(R.string.translation_download_completed));
 
             // The zip is extracted first and deleted only afterwards.

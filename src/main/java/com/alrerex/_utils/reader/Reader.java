@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -240,12 +241,12 @@ public class Reader {
 
 	        if (!item.getCon().equals("")) {
             String c = item.getCon().replaceFirst("\\d{0,3}", "");
-            if (c.substring(0, 1).equals(".")) {
+            if (c.startsWith(".")) {
                 c = c.substring(2);
             }
 
-            String cr = "<sup>"+item.getV_id().replace("[\\. ]","")+ ". </sup>"+ c +" ";
-            String crx = "<sup style='display:none'>"+item.getV_id().replace("[\\. ]","")+ ". </sup>" + c +" ";
+            String cr = "<sup>"+item.getV_id().replaceAll("[\\. ]","")+ ". </sup>"+ c +" ";
+            String crx = "<sup style='display:none'>"+item.getV_id().replaceAll("[\\. ]","")+ ". </sup>" + c +" ";
             if (cb_bible_show_numbers) {
                 c = cr;
             } else {
@@ -262,11 +263,11 @@ public class Reader {
 
         chapters.add(new ReaderChapterInfo(version, fullname, reale, content_html, item.getBook()));
           String c = item.getCon().replaceFirst("\\d{0,3}", "");
-          if (c.substring(0, 1).equals(".")) {
+          if (c.startsWith(".")) {
               c = c.substring(2);
           }
-          String cr = "<sup>"+item.getV_id().replace("[\\. ]","")+ ". </sup>"+ c +" ";
-          String crx = "<sup style='display:none'>"+item.getV_id().replace("[\\. ]","")+ ". </sup>"+ c +" ";
+          String cr = "<sup>"+item.getV_id().replaceAll("[\\. ]","")+ ". </sup>"+ c +" ";
+          String crx = "<sup style='display:none'>"+item.getV_id().replaceAll("[\\. ]","")+ ". </sup>"+ c +" ";
           if (cb_bible_show_numbers) {
               c = cr;
           } else {
@@ -527,15 +528,17 @@ public class Reader {
 
 			xr.setContentHandler(myXMLHandler);
 			if (b) {
-				xr.parse(new InputSource(assetManager.open(keyword)));
+				try (InputStream asset = assetManager.open(keyword)) {
+					xr.parse(new InputSource(asset));
+				}
 			} else {
 				String dirFile = Environment.getExternalStorageDirectory() + "/Biblia_temakereso/translations/" + keyword.replaceAll("[\ufeff-\uffff]","");
 
 				File dirMappaFile = new File(dirFile);
 				Logger.E("Reaader dirFile",dirFile, dirMappaFile.exists());
-				FileInputStream fileInputStream = new FileInputStream(dirMappaFile);
-
-				xr.parse(new InputSource(fileInputStream));
+				try (FileInputStream fileInputStream = new FileInputStream(dirMappaFile)) {
+					xr.parse(new InputSource(fileInputStream));
+				}
 			}
 
 
