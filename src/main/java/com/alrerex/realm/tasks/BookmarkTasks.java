@@ -109,7 +109,7 @@ public enum BookmarkTasks {
         realm.beginTransaction();
         // Only the first match is removed; other rows with the same poemIndex remain.
         Bookmark item = realm.where(Bookmark.class).equalTo("poemIndex", poemIndex).findFirst();
-        item.removeFromRealm();
+        if (item != null) item.removeFromRealm();
         realm.commitTransaction();
         if (callback != null) callback.onSuccess();
     }

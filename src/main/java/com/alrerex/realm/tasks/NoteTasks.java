@@ -175,7 +175,7 @@ public enum NoteTasks {
         realm.beginTransaction();
         // findFirst removes a single note even when several share this poemIndex.
         Note item = realm.where(Note.class).equalTo("poemIndex", poemIndex).findFirst();
-        item.removeFromRealm();
+        if (item != null) item.removeFromRealm();
         realm.commitTransaction();
         if (callback != null) callback.onSuccess();
     }

@@ -192,7 +192,7 @@ public enum SelectPoemTasks {
         realm.beginTransaction();
         // Removes one row only; further rows with this poemIndex stay.
         SelectPoem item = realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex).findFirst();
-        item.removeFromRealm();
+        if (item != null) item.removeFromRealm();
         realm.commitTransaction();
         if (callback != null) callback.onSuccess();
     }

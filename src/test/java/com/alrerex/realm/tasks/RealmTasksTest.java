@@ -171,6 +171,13 @@ public class RealmTasksTest {
         assertEquals(List.of(0), bookmarkIds());
         NoteTasks.INSTANCE.deleteByTranslation("karoligaspar", null);
         assertEquals(0, NoteTasks.INSTANCE.getAllBysameUUID("n2"));
+
+        // A poemIndex with no row deletes nothing, and the next write still goes through.
+        BookmarkTasks.INSTANCE.deleteByPoemIndex("99", null);
+        NoteTasks.INSTANCE.deleteByPoemIndex("99", null);
+        SelectPoemTasks.INSTANCE.deleteByPoemIndex("99", null);
+        BookmarkTasks.INSTANCE.add(bookmark("9", "karoligaspar"), "b3", null);
+        assertEquals(List.of(1, 0), bookmarkIds());
     }
 
     @Test
