@@ -164,6 +164,8 @@ public abstract class BaseFBActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Logins and shares start from the activity on screen, not from one finished since.
+		mContext = this;
 		if (checkFBExists(mContext)) {
 			AppEventsLogger.activateApp(this);
 		}

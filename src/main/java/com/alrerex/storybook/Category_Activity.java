@@ -712,7 +712,7 @@ public class Category_Activity extends BaseFBActivity
 						if(SettingsActivity.teachings){
 							cat6.setVisibility(View.VISIBLE);
                         }
-						dialog.hide();
+						dialog.dismiss();
 					}
 				};
 				handler.postDelayed(runnable, 2000);
@@ -951,7 +951,7 @@ public class Category_Activity extends BaseFBActivity
 						if(SettingsActivity.teachings){
 							cat6.setVisibility(View.VISIBLE);
 						}
-						dialog.hide();
+						dialog.dismiss();
 					}
 				};
 				handler.postDelayed(runnable, 2000);
@@ -982,11 +982,10 @@ public class Category_Activity extends BaseFBActivity
         }
 		layout();
 
-		// The consent check runs at most once per install. "gdpr_hidden" is written right after
-		// the asynchronous request starts, whatever its outcome.
+		// The consent check runs until its request once succeeds. "gdpr_hidden" is written when the
+		// consent information arrives; after a failed request the next start asks again.
 		if(!prefs.getBoolean("gdpr_hidden",false) ){
 			checkContentStatus(this);
-			prefs.edit().putBoolean("gdpr_hidden",true).apply();
 		}
 }
 
@@ -1145,7 +1144,8 @@ public class Category_Activity extends BaseFBActivity
 			});
 
 			alertDialog.show();
-
+			// Handled here, so the activity does not also go back behind the question.
+			return true;
 		}
 		else
 		if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -1297,7 +1297,7 @@ public class Category_Activity extends BaseFBActivity
 
 	/**
 	 * The consent form is shown only when the request location is in the EEA or unknown. A failed
-	 * update leaves the form unshown.
+	 * update leaves the form unshown until the next start.
 	 */
 	private void checkContentStatus(final Activity context) {
 		ConsentInformation consentInformation = ConsentInformation.getInstance(context);
@@ -1305,6 +1305,7 @@ public class Category_Activity extends BaseFBActivity
 		consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
 			@Override
 			public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+				prefs.edit().putBoolean("gdpr_hidden",true).apply();
 				ConsentInformation consentInformation = ConsentInformation.getInstance(context);
 				boolean isEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
 				if (isEeaOrUnknown) {

@@ -188,11 +188,10 @@ public class Full_Story_Activity extends Activity {
         viewpagermain.setAdapter(adapter);
         boolean found = false;
         int j1 = 0;
-        // Picks the first id whose text contains the digits of POSITION, so the match is by
-        // substring, not equality. For example, POSITION 7 matches "17" as well as "7", whichever
-        // comes first in StoryId. If no id matches, the pager stays on item 0.
+        // Picks the id whose text equals the digits of POSITION. If no id matches, the pager stays
+        // on item 0.
         for (int i1 = 0; i1 < allArrayStorylisid.length; i1++) {
-            if (allArrayStorylisid[i1].contains(String.valueOf(currentPosition))) {
+            if (allArrayStorylisid[i1].equals(String.valueOf(currentPosition))) {
 
                 found = true;
                 j1 = i1;

@@ -415,7 +415,7 @@ public class StoryListJesus_Activity extends Activity {
                     .toArray(allArrayStorylistpassages4);
         }
 
-        Locale hungarian = new Locale("hu_HU");
+        Locale hungarian = new Locale("hu", "HU");
         // The list is sorted after the arrays were filled, so the arrays stay in file order. The
         // sort runs in place on the same list the adapter receives, so list positions match rows.
         Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
@@ -507,7 +507,7 @@ public class StoryListJesus_Activity extends Activity {
                     .toArray(allArrayStorylistpassages4);
         }
 
-        Locale hungarian = new Locale("hu_HU");
+        Locale hungarian = new Locale("hu", "HU");
         Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
             @Override
             public int compare(Item_StoryList a1, Item_StoryList a2) {

@@ -149,14 +149,13 @@ public class Teachings_Activity extends Activity {
         boolean value = false;
        
 		// The intent's POSITION value is matched as text against the story ids rather than used as
-		// a pager index. The first id containing its decimal digits wins, and i ends up as that
-		// id's index.
+		// a pager index. The id equal to its decimal digits wins, and i ends up as that id's index.
 		for (String cur : allArrayStorylisid) {
-            if (cur.contains(String.valueOf(currentPosition))) {value = true;break;}
+            if (cur.equals(String.valueOf(currentPosition))) {value = true;break;}
             else i++;
         }
 		
-		// When no id contains the value, the pager stays on page 0.
+		// When no id equals the value, the pager stays on page 0.
 		if (value==true) viewpagermain.setCurrentItem(i);
 		
 		db = new DatabaseHandler(this);
@@ -184,6 +183,7 @@ public class Teachings_Activity extends Activity {
 				// only when the stored row's id equals this story's id. If a row exists with a
 				// different id, the icon is left unchanged.
 				int position = viewpagermain.getCurrentItem();
+				fileTree.setText(allArrayStorySubtitle[position]);
 				Story_Id = allArrayStorylisid[position];
 				List<Pojo> pojolist = db.getFavRow(Story_Id);
 				if (pojolist.size() == 0) {
@@ -525,9 +525,8 @@ public class Teachings_Activity extends Activity {
 			View imageLayout = inflater.inflate(R.layout.activity_show, container, false);
 			assert imageLayout != null;
 			RelativeLayout RLShowActivityMain = (RelativeLayout) imageLayout.findViewById(R.id.RL_show_activity_main);
-			// This field is overwritten by every page the adapter inflates, including neighbouring
-			// pages built ahead of time. It therefore points at the most recently created page's
-			// WebView, which is not necessarily the page on screen.
+			// This field is set by every page the adapter inflates, including neighbouring pages
+			// built ahead of time; setPrimaryItem then points it back at the page on screen.
 			webview = (WebView) imageLayout.findViewById(R.id.webView1);
 			WebSettings webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);
@@ -577,7 +576,6 @@ public class Teachings_Activity extends Activity {
 			}
 			
 			Log.e("image content: ", imageThumb);
-			fileTree.setText(allArrayStorySubtitle[position]);
 			// Both branches build the same markup. The day/night difference comes only from
 			// bodyColor chosen above.
 			if(SettingsActivity.dayMode){
@@ -623,6 +621,11 @@ public class Teachings_Activity extends Activity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			webview = (WebView) ((View) object).findViewById(R.id.webView1);
 		}
 
 	}

@@ -206,12 +206,14 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void backAsksBeforeLeaving() {
         Category_Activity home = startHome();
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.exit_confirm_title), shadowOf(question).getTitle().toString());
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -222,6 +224,13 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void theConsentFormShowsOnce() {
         prefs().edit().putBoolean("first_open", false).apply();
+        // A start without a network cannot ask; the next one does.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        startHomeAsNewProcess();
+        assertFalse(dialogTitles().contains("Hozzájárulás"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         startHomeAsNewProcess();
         assertTrue(dialogTitles().contains("Hozzájárulás"));
         ShadowDialog.reset();

@@ -221,6 +221,27 @@ public class StoryBrowsingTest extends AppTestSupport {
     }
 
     @Test
+    public void aTeachingPageOpensOnTheIdAskedForNamesItsSubtitleAndBackBlanksThatPage() {
+        startHome();
+        Intent two = new Intent(RuntimeEnvironment.getApplication(), Teachings_Activity.class).putExtra("POSITION", 7)
+                .putExtra("StoryId", new String[]{"17", "7"}).putExtra("StoryTitle", new String[]{"Első", "Második"})
+                .putExtra("StoryImage", new String[]{"", ""}).putExtra("StorySubTitle", new String[]{"Hit", "Remény"})
+                .putExtra("StoryDes", new String[]{"egy", "kettő"});
+        Teachings_Activity page = org.robolectric.Robolectric.buildActivity(Teachings_Activity.class, two).setup().get();
+        idle();
+        assertEquals("Második", shownTitle(page));
+        assertEquals("Remény", header(page));
+
+        tap(page, R.id.btn_backicondetails);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.story_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View child = pager.getChildAt(i);
+            boolean shown = ((android.widget.TextView) child.findViewById(R.id.text_storytitle)).getText().toString().equals("Második");
+            assertEquals(shown, "about:blank".equals(shadowOf((android.webkit.WebView) child.findViewById(R.id.webView1)).getLastLoadedUrl()));
+        }
+    }
+
+    @Test
     public void theTeachingsInfoDialogOpensAndTheVideoRowNeedsTheInternet() {
         Category_Activity home = startHome();
         tap(home, R.id.layout_item6);
