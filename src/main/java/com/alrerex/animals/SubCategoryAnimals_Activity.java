@@ -62,7 +62,7 @@ import org.xml.sax.XMLReader;
 public class SubCategoryAnimals_Activity extends AppCompatActivity {
 
     ListView gridview;
-    ArrayList<Item_Category>itemsList;
+    ArrayList<Item_Category>itemsList = new ArrayList<Item_Category>();
     private Item_Category objLatestBean;
     private ImageView btn_favo, btnbacklist, searchButton;
     private RelativeLayout RLSubcategoryMain, RLSubCatMainHeader;

@@ -64,7 +64,7 @@ import org.xml.sax.XMLReader;
 		private TextView fileTree;
 		ListView gridview;
 		String id,catName;	
-		ArrayList<Item_Category> itemsList;
+		ArrayList<Item_Category> itemsList = new ArrayList<Item_Category>();
 		private Item_Category objLatestBean;		
 
 		@Override
@@ -235,7 +235,7 @@ import org.xml.sax.XMLReader;
 						Log.w("AndroidParseXMLActivity", e);
 					}
 		
-			 final Locale hungarian = new Locale("hu_HU");
+			 final Locale hungarian = new Locale("hu", "HU");
 			 // Orders items by name with a Collator for the locale built above, rather than by raw
 			 // char values.
 			 Collections.sort(itemsList, new Comparator<Item_Category>() {

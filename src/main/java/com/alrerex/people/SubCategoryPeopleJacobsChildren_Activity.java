@@ -64,7 +64,7 @@ import org.xml.sax.XMLReader;
 		private TextView fileTree;
 		ListView gridview;
 		String id,catName;	
-		ArrayList<Item_Category> itemsList;
+		ArrayList<Item_Category> itemsList = new ArrayList<Item_Category>();
 		private Item_Category objLatestBean;		
 			
 		@Override
@@ -237,7 +237,7 @@ import org.xml.sax.XMLReader;
 						Log.w("AndroidParseXMLActivity", e);
 					}
 		
-			 final Locale hungarian = new Locale("hu_HU");
+			 final Locale hungarian = new Locale("hu", "HU");
 			 // Compares names with a Collator for the locale above instead of by plain char order.
 			 Collections.sort(itemsList, new Comparator<Item_Category>() {
 			   public int compare(Item_Category a, Item_Category b) {

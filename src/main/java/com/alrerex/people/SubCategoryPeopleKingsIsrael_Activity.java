@@ -53,7 +53,7 @@ public class SubCategoryPeopleKingsIsrael_Activity extends Activity {
 
 	private RelativeLayout RLSubcategoryMain, RLSubCatMainHeader;
 	
-	ArrayList<Item_Category> itemsList;
+	ArrayList<Item_Category> itemsList = new ArrayList<Item_Category>();
 	Category_Adapter adaptercategory;
 	ListView gridview;
 	String id,catName;

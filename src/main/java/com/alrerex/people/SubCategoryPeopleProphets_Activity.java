@@ -54,7 +54,7 @@ public class SubCategoryPeopleProphets_Activity extends Activity {
 	Category_Adapter adaptercategory;
 	ListView gridview;
 	private RelativeLayout RLSubcategoryMain,RLSubCatMainHeader;
-	ArrayList<Item_Category> itemsList;
+	ArrayList<Item_Category> itemsList = new ArrayList<Item_Category>();
 	private Item_Category objLatestBean;
 	private ImageView btnbacklist, btn_favo;
 	private TextView filetree;

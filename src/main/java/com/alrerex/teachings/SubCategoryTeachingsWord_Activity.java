@@ -55,7 +55,7 @@ public class SubCategoryTeachingsWord_Activity extends Activity {
 	String id, catName;
 	private ImageView btnbacklist;
 	private TextView fileTree;
-	ArrayList<Item_Category> itemsList;
+	ArrayList<Item_Category> itemsList = new ArrayList<Item_Category>();
 	private Item_Category objLatestBean;
 	/**
 	 * Shared statics: each onCreate overwrites them, so they point at whichever activity instance

@@ -110,6 +110,15 @@ public class StoryBrowsingTest extends AppTestSupport {
     }
 
     @Test
+    public void aPeopleGroupWhoseListIsMissingOpensEmpty() {
+        startHome();
+        for (Class<? extends Activity> group : Arrays.asList(SubCategoryPeopleProphets_Activity.class, SubCategoryPeopleJudges_Activity.class)) {
+            Activity screen = org.robolectric.Robolectric.buildActivity(group, new Intent().putExtra("catName", "Próféták")).setup().get();
+            assertEquals(0, ((ListView) screen.findViewById(R.id.main_listview)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void sortingReordersTheListAndTheStoryPageHoldsEachStoryOnce() {
         startHome();
         Intent byId = new Intent().putExtra("id", "41").putExtra("catName", "Ősatyák");
