@@ -213,7 +213,7 @@ public class Utils {
                     retval += "[oO" + "óöőÖ" + "]";
                     break;
                 case 'u':
-                    retval += "[u" + "úüű" + "]";
+                    retval += "[uU" + "úüű" + "]";
                     break;
                 default:
                     if (isConsanant(ch)) {

@@ -332,6 +332,7 @@ public class SearchListClicked_Activity extends Activity {
 			public void onPageSelected(int position) {
 
 				int currentItem = viewpagermain.getCurrentItem();
+				fileTree.setText(allArrayStorySubtitle[currentItem]);
 
 				// Refreshes the favorite icon for the newly selected story. A non-empty result
 				// whose id differs leaves the icon unchanged.
@@ -705,7 +706,6 @@ public class SearchListClicked_Activity extends Activity {
 						"<font color='#ff0000'>$1</font>");
 			}
 
-			fileTree.setText(allArrayStorySubtitle[position]);
 			String name = null;
 
 			// Layout per part: passages in bold, in the accent colour, above the text, with blocks
@@ -750,7 +750,7 @@ public class SearchListClicked_Activity extends Activity {
 						+ "</body></html>";
 				// The charset is given in the MIME type as well, so non-ASCII text is decoded as
 				// UTF-8.
-				webview.loadData(name, mimeType, encoding);
+				webview.loadDataWithBaseURL(null, name, mimeType, encoding, null);
 			} else {
 				name = "<html><head>"
 						+ "<style type=\"text/css\">body{color: "
@@ -787,7 +787,7 @@ public class SearchListClicked_Activity extends Activity {
 						"<br><br>"
 						+ "<br><br>"
 						+ "</body></html>";
-				webview.loadData(name, mimeType, encoding);
+				webview.loadDataWithBaseURL(null, name, mimeType, encoding, null);
 			}
 
 			// Index 0 is used because the pager places pages by their own layout, not by child
@@ -905,6 +905,7 @@ public class SearchListClicked_Activity extends Activity {
 	 */
 	public void FirstFav() {
 		int first = viewpagermain.getCurrentItem();
+		fileTree.setText(allArrayStorySubtitle[first]);
 		String Image_id = allArrayStorylisid[first];
 		List<Pojo> pojolist = db.getFavRow(Image_id);
 		if (pojolist.size() == 0) {

@@ -290,6 +290,7 @@ public class SearchListTeachingClicked_Activity extends Activity{
 			@Override
 			public void onPageSelected(int position) {
 				int currentItem = viewpagermain.getCurrentItem();
+				fileTree.setText(allArrayStorySubtitle[currentItem]);
 				Story_Id = allArrayStorylisid[currentItem];
 				List<Pojo> pojolist = db.getFavRow(Story_Id);
 				// An empty result means the story is not a favorite. Otherwise only the first
@@ -680,9 +681,6 @@ public class SearchListTeachingClicked_Activity extends Activity{
 				htmlText = htmlText.replaceAll(pattern, "<font color='#ff0000'>$1</font>");
 
 			}
-			// fileTree belongs to the activity, not to the page, so it shows the subtitle of
-			// whichever page was instantiated last.
-			fileTree.setText(allArrayStorySubtitle[position]);
 			// Both branches build the same markup. The day/night difference comes only from
 			// bodyColor, which is set above.
 			if (SettingsActivity.dayMode) {
@@ -760,6 +758,7 @@ public class SearchListTeachingClicked_Activity extends Activity{
 		String Image_id;
 		int first = viewpagermain.getCurrentItem();
 		Image_id = allArrayStorylisid[first];
+		fileTree.setText(allArrayStorySubtitle[first]);
 
 		List<Pojo> pojolist = db.getFavRow(Image_id);
 		if (pojolist.size() == 0) {

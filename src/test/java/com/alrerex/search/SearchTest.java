@@ -168,6 +168,8 @@ public class SearchTest extends AppTestSupport {
         assertEquals(1, ((ViewPager) story.findViewById(R.id.story_viewpager)).getCurrentItem());
         View page = page(story, "A tizenkét éves Jézus a templomban");
         assertTrue(html(page).contains("<font color='#ff0000'>tanítók</font>"));
+        // Handed over as a document: as a data: address, the first '#' of a colour would end it.
+        assertNull(shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadData());
 
         tap(story, R.id.btn_favadd);
         assertEquals(string(R.string.favorite_added), toast());
@@ -217,6 +219,9 @@ public class SearchTest extends AppTestSupport {
         assertEquals(1, contents.size());
         String snippet = contents.get(0);
         assertTrue(snippet, snippet.contains("<font color='#FFD700'>méz</font>"));
+        // So does a hit that stands less than a snippet's width from both ends of a short text.
+        String near = searchRule(home, BibleCateg.Animals, "Báránya", new SearchParams(false, false, true, true)).get(0);
+        assertTrue(near, near.contains("&#8222;Keresztelő János meglátta Jézust, amint feléje jött, és így szólt: íme, az Isten <font color='#FFD700'>Báránya</font>,...&#8221;"));
 
         // Without accents "meh" finds "méh" too; with them it does not.
         assertEquals(1, searchRule(home, BibleCateg.Animals, "mehraj", new SearchParams(false, false, true, false)).size());

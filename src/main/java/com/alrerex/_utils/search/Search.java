@@ -320,19 +320,21 @@ public class Search extends AbstractSearch {
 				if (lastindex - index > size) {
 					s = colorizeString(in.substring(index, index + size) + "...&#8221;", 0, what.length(), ekezetesen);
 				} else {
-					// Otherwise the window ends one char past the match. Example: size 100, length
-					// 5, index 300 gives in[205,306), 101 chars, plus the 10-char suffix
-					// "...&#8221;", 111 in all. The match is then 111-5-11=95 to 100.
-					String s2 = in.substring(index - size + what.length(), what.length() + index + 1) + "...&#8221;";
-					s = colorizeString(s2, s2.length() - searchStringLen - 10 - 1, s2.length() - 10 - 1, ekezetesen);
+					// Otherwise the window ends one char past the match, within the text. Example:
+					// size 100, length 5, index 300 gives in[205,306), 101 chars, plus the 10-char
+					// suffix "...&#8221;". The match is then 300-205=95 to 100.
+					int from = Math.max(0, index - size + what.length());
+					String s2 = in.substring(from, Math.min(lastindex, what.length() + index + 1)) + "...&#8221;";
+					s = colorizeString(s2, index - from, index - from + searchStringLen, ekezetesen);
 				}
 			} else {
 				if (lastindex - index > size) {
 					s = colorizeString(in.substring(index, index + size) + "...&#8221;", 0, what.length(), ekezetesen);
 				} else {
-					String s2 = in.substring(index - size + what.length(), what.length() + index + 1) + "...&#8221;";
-					// For that example: 111-5-11=95 to 100, exactly the matched chars.
-					s = colorizeString(s2, s2.length() - searchStringLen - 10 - 1, s2.length() - 10 - 1, ekezetesen);
+					int from = Math.max(0, index - size + what.length());
+					String s2 = in.substring(from, Math.min(lastindex, what.length() + index + 1)) + "...&#8221;";
+					// For that example: 300-205=95 to 100, exactly the matched chars.
+					s = colorizeString(s2, index - from, index - from + searchStringLen, ekezetesen);
 				}
 			}
 		} catch (Exception e) {}
@@ -347,7 +349,7 @@ public class Search extends AbstractSearch {
 		String colorEnd = "</font>";
 		String sReturn = "";
 		if (!ekezetesen) {
-			if (b == 1) {
+			if (b == 0) {
 				sReturn = colorBegin + s.substring(b, e) + colorEnd + s.substring(e);
 			} else {
 				sReturn = s.substring(0, b) + colorBegin + s.substring(b, e) + colorEnd + s.substring(e);
