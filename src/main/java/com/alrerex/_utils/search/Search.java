@@ -314,28 +314,17 @@ public class Search extends AbstractSearch {
 			}
 			int lastindex = in.length();
 			int searchStringLen = what.length();
-			if (!ekezetesen) {
-				// If more than size chars remain from the match, the snippet starts at the match
-				// and the highlight is chars 0..what.length().
-				if (lastindex - index > size) {
-					s = colorizeString(in.substring(index, index + size) + "...&#8221;", 0, what.length(), ekezetesen);
-				} else {
-					// Otherwise the window ends one char past the match, within the text. Example:
-					// size 100, length 5, index 300 gives in[205,306), 101 chars, plus the 10-char
-					// suffix "...&#8221;". The match is then 300-205=95 to 100.
-					int from = Math.max(0, index - size + what.length());
-					String s2 = in.substring(from, Math.min(lastindex, what.length() + index + 1)) + "...&#8221;";
-					s = colorizeString(s2, index - from, index - from + searchStringLen, ekezetesen);
-				}
+			// If more than size chars remain from the match, the snippet starts at the match and the
+			// highlight is chars 0..what.length().
+			if (lastindex - index > size) {
+				s = colorizeString(in.substring(index, index + size) + "...&#8221;", 0, what.length(), ekezetesen);
 			} else {
-				if (lastindex - index > size) {
-					s = colorizeString(in.substring(index, index + size) + "...&#8221;", 0, what.length(), ekezetesen);
-				} else {
-					int from = Math.max(0, index - size + what.length());
-					String s2 = in.substring(from, Math.min(lastindex, what.length() + index + 1)) + "...&#8221;";
-					// For that example: 300-205=95 to 100, exactly the matched chars.
-					s = colorizeString(s2, index - from, index - from + searchStringLen, ekezetesen);
-				}
+				// Otherwise the window ends one char past the match, within the text. Example: size
+				// 100, length 5, index 300 gives in[205,306), 101 chars, plus the 10-char suffix
+				// "...&#8221;". The match is then 300-205=95 to 100, exactly the matched chars.
+				int from = Math.max(0, index - size + what.length());
+				String s2 = in.substring(from, Math.min(lastindex, what.length() + index + 1)) + "...&#8221;";
+				s = colorizeString(s2, index - from, index - from + searchStringLen, ekezetesen);
 			}
 		} catch (Exception e) {}
 		return s;
