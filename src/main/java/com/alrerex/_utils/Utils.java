@@ -83,7 +83,7 @@ public class Utils {
      * Loads an integer preference
      */
     public static int loadIntValue(Context ctx, String sName, int def) {
-        SharedPreferences settings = ctx.getSharedPreferences(savedprefs, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(savedprefs, Context.MODE_PRIVATE);
         return settings.getInt(sName, def);
     }
 
@@ -91,7 +91,7 @@ public class Utils {
      * Saves an integer preference
      */
     public static void saveIntValue(Context ctx, String sName, int iValue) {
-        SharedPreferences settings = ctx.getSharedPreferences(savedprefs, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(savedprefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(sName, iValue);
         editor.apply();

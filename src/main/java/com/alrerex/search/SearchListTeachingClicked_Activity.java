@@ -99,7 +99,7 @@ public class SearchListTeachingClicked_Activity extends Activity{
 		super.onCreate(savedInstanceState);
         // The day mode, theme color and ad flags are read into static fields, which other screens
         // also use.
-        prefs = getSharedPreferences("hu.alrerex.szentbiblia", 0);
+        prefs = getSharedPreferences("hu.alrerex.szentbiblia", Context.MODE_PRIVATE);
 		mContext = this;
 		AdFreeActivity.adsVisible = prefs.getBoolean("visible", true);
 

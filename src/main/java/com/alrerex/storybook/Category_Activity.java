@@ -1015,7 +1015,7 @@ public class Category_Activity extends BaseFBActivity
 	 * true, nothing is counted any more.
 	 */
 	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false) ) {
 			return;
 		}

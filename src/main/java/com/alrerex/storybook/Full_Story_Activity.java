@@ -387,9 +387,9 @@ public class Full_Story_Activity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 24 and 25 are volume up and down. Pressing them brings the system bars back,
-        // so immersive mode is restored 10 ms later.
-        if ((keyCode == 25) || (keyCode == 24)) {
+        // Pressing the volume keys brings the system bars back, so immersive mode is restored
+        // 10 ms later.
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             mSoftButtonsHandler.postDelayed(decor_view_settings, 10);
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             webview.loadUrl("about:blank");

@@ -104,7 +104,7 @@ public class StoryListAnimals_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Shared Preferences
-		prefs = getSharedPreferences("hu.alrerex.szentbiblia", 0);
+		prefs = getSharedPreferences("hu.alrerex.szentbiblia", Context.MODE_PRIVATE);
 
 		// Context Global Variable
 		mContext = this;

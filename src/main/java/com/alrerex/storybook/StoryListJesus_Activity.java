@@ -74,7 +74,7 @@ public class StoryListJesus_Activity extends Activity {
 
         // With no saved values, the defaults are ads visible, alphabetical order, green theme and
         // day mode.
-        prefs = getSharedPreferences("hu.alrerex.szentbiblia", 0);
+        prefs = getSharedPreferences("hu.alrerex.szentbiblia", Context.MODE_PRIVATE);
         // The click handlers read their toast strings through this static context.
         mContext = this;
         AdFreeActivity.adsVisible = prefs.getBoolean("visible", true);

@@ -72,7 +72,7 @@ public class StoryListPeople_Activity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		
-		prefs = getSharedPreferences("hu.alrerex.szentbiblia", 0);
+		prefs = getSharedPreferences("hu.alrerex.szentbiblia", Context.MODE_PRIVATE);
 		mContext = this;
 
 		// These settings are copied into static fields of other activities each time this screen

@@ -86,7 +86,7 @@ public class SubCategoryTeachingsYoutube_Activity extends Activity {
 		// Window features must be requested before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		prefs = getSharedPreferences("hu.alrerex.szentbiblia", 0);
+		prefs = getSharedPreferences("hu.alrerex.szentbiblia", Context.MODE_PRIVATE);
 		mContext = this;
 		// Refreshes the shared settings from preferences. Missing keys default to ads visible,
 		// green theme and light mode.
