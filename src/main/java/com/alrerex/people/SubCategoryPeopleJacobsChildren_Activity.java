@@ -241,8 +241,8 @@ import org.xml.sax.XMLReader;
 			 // Compares names with a Collator for the locale above instead of by plain char order.
 			 Collections.sort(itemsList, new Comparator<Item_Category>() {
 			   public int compare(Item_Category a, Item_Category b) {
-			      Collator usCollator = Collator.getInstance(hungarian);
-			      return usCollator.compare(a.getCatName(), b.getCatName());
+			      Collator hungarianCollator = Collator.getInstance(hungarian);
+			      return hungarianCollator.compare(a.getCatName(), b.getCatName());
 			   		}
 			 		});
 			 	

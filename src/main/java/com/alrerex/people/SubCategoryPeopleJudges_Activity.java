@@ -281,8 +281,8 @@ public class SubCategoryPeopleJudges_Activity extends Activity {
 		Collections.sort(itemsList, new Comparator<Item_Category>() {
 			@Override
 			public int compare(Item_Category o1, Item_Category o2) {
-				Collator usCollator = Collator.getInstance(hungarian);
-				return usCollator.compare(o1.getCatName(), o2.getCatName());
+				Collator hungarianCollator = Collator.getInstance(hungarian);
+				return hungarianCollator.compare(o1.getCatName(), o2.getCatName());
 			}
 		});
 

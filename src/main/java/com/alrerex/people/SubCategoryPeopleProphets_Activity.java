@@ -251,8 +251,8 @@ public class SubCategoryPeopleProphets_Activity extends Activity {
 		// sort by Hungarian alphabet
 		Collections.sort(itemsList, new Comparator<Item_Category>() {
 			public int compare(Item_Category object1, Item_Category object2) {
-				Collator usCollator = Collator.getInstance(hungarian);
-				return usCollator.compare(object1.getCatName(), object2.getCatName());
+				Collator hungarianCollator = Collator.getInstance(hungarian);
+				return hungarianCollator.compare(object1.getCatName(), object2.getCatName());
 			}
 		});
 

@@ -452,8 +452,8 @@ public class StoryListAnimals_Activity extends Activity {
 		Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
 
 			public int compare(Item_StoryList story1, Item_StoryList story2) {
-				Collator usCollator = Collator.getInstance(hungarian);
-				return usCollator.compare(story1.getStoryTitle(), story2.getStoryTitle());
+				Collator hungarianCollator = Collator.getInstance(hungarian);
+				return hungarianCollator.compare(story1.getStoryTitle(), story2.getStoryTitle());
 			}
 		});
 
@@ -556,8 +556,8 @@ public class StoryListAnimals_Activity extends Activity {
 		Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
 
 			public int compare(Item_StoryList story1, Item_StoryList story2) {
-				Collator usCollator = Collator.getInstance(hungarian);
-				return usCollator.compare(story1.getStoryChron(), story2.getStoryChron());
+				Collator hungarianCollator = Collator.getInstance(hungarian);
+				return hungarianCollator.compare(story1.getStoryChron(), story2.getStoryChron());
 			}
 		});
 

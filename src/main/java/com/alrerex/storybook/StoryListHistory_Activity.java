@@ -459,8 +459,8 @@ public class StoryListHistory_Activity extends Activity {
 	  	Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
 	  	    @Override
 	  	    public int compare(Item_StoryList object1, Item_StoryList object2) {
-	  	       Collator usCollator = Collator.getInstance(hungarian);
-	  	       return usCollator.compare(object1.getStoryTitle(), object2.getStoryTitle());
+	  	       Collator hungarianCollator = Collator.getInstance(hungarian);
+	  	       return hungarianCollator.compare(object1.getStoryTitle(), object2.getStoryTitle());
 	  	    }
 	  	});
 	  	  				
@@ -545,10 +545,10 @@ public class StoryListHistory_Activity extends Activity {
 	  	Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
 	  	    @Override
 	  	    public int compare(Item_StoryList object1, Item_StoryList object2) {
-	  	       Collator usCollator = Collator.getInstance(hungarian);
+	  	       Collator hungarianCollator = Collator.getInstance(hungarian);
 	  	       // Chronology values are compared as text, not as numbers, so "10" sorts before "9"
 	  	       // unless the values have equal width, as in "09".
-	  	       return usCollator.compare(object1.getStoryChron(), object2.getStoryChron());
+	  	       return hungarianCollator.compare(object1.getStoryChron(), object2.getStoryChron());
 	  	    }
 	  	});
 	  	  				

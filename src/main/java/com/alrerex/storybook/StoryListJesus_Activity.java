@@ -421,8 +421,8 @@ public class StoryListJesus_Activity extends Activity {
         Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
             @Override
             public int compare(Item_StoryList a1, Item_StoryList a2) {
-                Collator usCollator = Collator.getInstance(hungarian);
-                return usCollator.compare(a1.getStoryTitle(), a2.getStoryTitle());
+                Collator hungarianCollator = Collator.getInstance(hungarian);
+                return hungarianCollator.compare(a1.getStoryTitle(), a2.getStoryTitle());
             }
         });
 
@@ -511,10 +511,10 @@ public class StoryListJesus_Activity extends Activity {
         Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() {
             @Override
             public int compare(Item_StoryList a1, Item_StoryList a2) {
-                Collator usCollator = Collator.getInstance(hungarian);
+                Collator hungarianCollator = Collator.getInstance(hungarian);
                 // Chronology values are compared as text by the collator, not as numbers.
                 // Equal-width values such as 09 and 10 order as written.
-                return usCollator.compare(a1.getStoryChron(), a2.getStoryChron());
+                return hungarianCollator.compare(a1.getStoryChron(), a2.getStoryChron());
             }
         });
 

@@ -460,7 +460,7 @@ public class StoryListPeople_Activity extends Activity
 		Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() { @Override public int compare(Item_StoryList storylist1, Item_StoryList storylist2) {
 		// The Hungarian collator orders titles by Hungarian alphabet rules rather than raw char
 		// codes.
-		Collator usCollator = Collator.getInstance(hungarian); return usCollator.compare(storylist1.getStoryTitle(),storylist2.getStoryTitle()); } } );
+		Collator hungarianCollator = Collator.getInstance(hungarian); return hungarianCollator.compare(storylist1.getStoryTitle(),storylist2.getStoryTitle()); } } );
 
 
 		adapterstorylistry = new StoryList_Adapter(this,R.layout.storylist_item,itemsListstorylist);
@@ -539,7 +539,7 @@ public class StoryListPeople_Activity extends Activity
 		Collections.sort(itemsListstorylist, new Comparator<Item_StoryList>() { @Override public int compare(Item_StoryList storylist1, Item_StoryList storylist2) {
 		// Chronology values are compared as collated text, not numbers. For example "10" sorts
 		// before "9" unless the values have equal width.
-		Collator usCollator = Collator.getInstance(hungarian); return usCollator.compare(storylist1.getStoryChron(),storylist2.getStoryChron()); } } );
+		Collator hungarianCollator = Collator.getInstance(hungarian); return hungarianCollator.compare(storylist1.getStoryChron(),storylist2.getStoryChron()); } } );
 
 
 		adapterstorylistry = new StoryList_Adapter(this,R.layout.storylist_item,itemsListstorylist);

@@ -250,8 +250,8 @@ public class SubCategoryTeachingsWord_Activity extends Activity {
 		Collections.sort(itemsList, new Comparator<Item_Category>() {
 		    @Override
 		    public int compare(Item_Category a1, Item_Category a2) {
-		        Collator usCollator = Collator.getInstance(hungarian);
-		        return usCollator.compare(a1.getCatName(), a2.getCatName());
+		        Collator hungarianCollator = Collator.getInstance(hungarian);
+		        return hungarianCollator.compare(a1.getCatName(), a2.getCatName());
 		    }
 		}); 
 		adaptercategory = new Teaching_Adapter(this,
