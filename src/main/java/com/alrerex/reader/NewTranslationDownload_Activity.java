@@ -55,7 +55,7 @@ public class NewTranslationDownload_Activity extends Activity{
     };
 
     public static Context mContext;
-    private static final int MY_PERMISSIONS_PHONE_STATE = 101;
+    private static final int MY_PERMISSIONS_STORAGE = 101;
 
     @Bind(R.id.listViewTranslations) ListView listViewTranslations;
     private RelativeLayout RLMain;
@@ -123,7 +123,7 @@ public class NewTranslationDownload_Activity extends Activity{
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == MY_PERMISSIONS_PHONE_STATE) {
+        if(requestCode == MY_PERMISSIONS_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 addTranslationsToLWFromNet();
             } else {
@@ -143,7 +143,7 @@ public class NewTranslationDownload_Activity extends Activity{
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_PHONE_STATE);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_STORAGE);
                         dialog.dismiss();
                     }
                 });
