@@ -755,16 +755,16 @@ public class SearchListTeachingClicked_Activity extends Activity{
 	 */
 	public void FirstFav(){
 
-		String Image_id;
+		String Story_Id;
 		int first = viewpagermain.getCurrentItem();
-		Image_id = allArrayStorylisid[first];
+		Story_Id = allArrayStorylisid[first];
 		fileTree.setText(allArrayStorySubtitle[first]);
 
-		List<Pojo> pojolist = db.getFavRow(Image_id);
+		List<Pojo> pojolist = db.getFavRow(Story_Id);
 		if (pojolist.size() == 0) {
 			btnAddfavo.setImageResource(R.drawable.favourite);
 		}
-		else if (pojolist.get(0).getSId().equals(Image_id)) {
+		else if (pojolist.get(0).getSId().equals(Story_Id)) {
 			btnAddfavo.setImageResource(R.drawable.addedfavourite);
 		}
 

@@ -466,11 +466,11 @@ public class Full_Story_Activity extends Activity {
     public void FirstFav() {
         int first = viewpagermain.getCurrentItem();
         fileTree.setText(allArrayStorySubtitle != null ? allArrayStorySubtitle[first] : "");
-        String Image_id = allArrayStorylisid[first];
-        List<Pojo> pojolist = db.getFavRow(Image_id);
+        String Story_Id = allArrayStorylisid[first];
+        List<Pojo> pojolist = db.getFavRow(Story_Id);
         if (pojolist.size() == 0) {
             btnAddfavo.setImageResource(R.drawable.favourite);
-        } else if (pojolist.get(0).getSId().equals(Image_id)) {
+        } else if (pojolist.get(0).getSId().equals(Story_Id)) {
             btnAddfavo.setImageResource(R.drawable.addedfavourite);
         }
     }
