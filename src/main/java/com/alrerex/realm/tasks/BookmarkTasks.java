@@ -175,8 +175,7 @@ public enum BookmarkTasks {
      */
     public long getAllBysameUUID(String sameUUID) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        final long result = realm.where(Bookmark.class).equalTo("sameUUID", sameUUID).count();
-        return result;
+        return realm.where(Bookmark.class).equalTo("sameUUID", sameUUID).count();
     }
 
 

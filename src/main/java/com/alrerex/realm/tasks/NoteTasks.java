@@ -193,8 +193,7 @@ public enum NoteTasks {
      */
     public long getAllBysameUUID(String sameUUID) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        final long result = realm.where(Note.class).equalTo("sameUUID", sameUUID).count();
-        return result;
+        return realm.where(Note.class).equalTo("sameUUID", sameUUID).count();
     }
 
     public void getByPoemIndex(String poemIndex, OnGotByIdCallback callback) {

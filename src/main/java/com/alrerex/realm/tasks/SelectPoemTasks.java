@@ -210,8 +210,7 @@ public enum SelectPoemTasks {
      */
     public SelectPoem getByPoemIndex(String poemIndex) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        final SelectPoem rv = realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex).findFirst();
-        return rv;
+        return realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex).findFirst();
     }
 
     /**
