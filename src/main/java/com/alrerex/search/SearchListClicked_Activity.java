@@ -146,7 +146,7 @@ public class SearchListClicked_Activity extends Activity {
 		path = intent.getExtras().getString("path");
 
 		searchString = intent.getExtras().getString("search");
-		searchParams = (SearchParams)intent.getParcelableExtra("searchParams");
+		searchParams = intent.getParcelableExtra("searchParams");
 		// A missing foundOnPage reads as 0, which opens the first story.
 		foundOnPage = intent.getExtras().getInt("foundOnPage");
 
