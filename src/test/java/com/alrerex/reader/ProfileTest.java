@@ -128,7 +128,7 @@ public class ProfileTest extends AppTestSupport {
         idle();
 
         assertEquals("Jegyzetek (0)", titleOf(profile));
-        assertEquals(0, NoteTasks.INSTANCE.getAllBysameUUID("any"));
+        assertEquals(0, NoteTasks.INSTANCE.countBySameUUID("any"));
         View empty = profile.findViewById(R.id.tv_listadapter_empty);
         android.view.ViewGroup lists = (android.view.ViewGroup) empty.getParent();
         assertEquals(empty, lists.getChildAt(lists.getChildCount() - 1));

@@ -155,7 +155,7 @@ public class ReaderTest extends AppTestSupport {
             }
         });
         assertEquals(Arrays.asList("1Mózes 1:3|k01001003|0|0|Károli Gáspár", "1Mózes 1:1|k01001001|0|0|Károli Gáspár"), rows);
-        assertEquals(2, NoteTasks.INSTANCE.getAllBysameUUID(oneNote("k01001001").getSameUUID()));
+        assertEquals(2, NoteTasks.INSTANCE.countBySameUUID(oneNote("k01001001").getSameUUID()));
     }
 
     private static Note oneNote(String poemIndex) {

@@ -171,9 +171,9 @@ public enum BookmarkTasks {
 
 
     /**
-     * Returns how many bookmarks share this sameUUID, not the rows themselves; 0 when none match.
+     * Returns how many bookmarks share this sameUUID; 0 when none match.
      */
-    public long getAllBysameUUID(String sameUUID) {
+    public long countBySameUUID(String sameUUID) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
         return realm.where(Bookmark.class).equalTo("sameUUID", sameUUID).count();
     }

@@ -189,9 +189,9 @@ public enum NoteTasks {
     }
 
     /**
-     * A count, not a list; 0 means no note carries this sameUUID.
+     * Returns how many notes share this sameUUID; 0 when none match.
      */
-    public long getAllBysameUUID(String sameUUID) {
+    public long countBySameUUID(String sameUUID) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
         return realm.where(Note.class).equalTo("sameUUID", sameUUID).count();
     }

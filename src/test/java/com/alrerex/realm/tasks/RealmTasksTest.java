@@ -82,7 +82,7 @@ public class RealmTasksTest {
         assertEquals(List.of(2, 1, 0), bookmarkIds());
         assertTrue(BookmarkTasks.INSTANCE.isItemExists("11"));
         assertFalse(BookmarkTasks.INSTANCE.isItemExists("13"));
-        assertEquals(2, BookmarkTasks.INSTANCE.getAllBysameUUID("u1"));
+        assertEquals(2, BookmarkTasks.INSTANCE.countBySameUUID("u1"));
         final Bookmark[] found = new Bookmark[1];
         BookmarkTasks.INSTANCE.getByPoemIndex("12", new BookmarkTasks.OnGotByIdCallback() {
             @Override
@@ -124,7 +124,7 @@ public class RealmTasksTest {
             }
         });
         assertEquals(List.of("18=másik", "17=örök élet", "16=örök élet"), notes);
-        assertEquals(2, NoteTasks.INSTANCE.getAllBysameUUID("verses"));
+        assertEquals(2, NoteTasks.INSTANCE.countBySameUUID("verses"));
         assertTrue(NoteTasks.INSTANCE.isItemExists("16"));
     }
 
@@ -170,7 +170,7 @@ public class RealmTasksTest {
         BookmarkTasks.INSTANCE.deleteByTranslation("csialajos", null);
         assertEquals(List.of(0), bookmarkIds());
         NoteTasks.INSTANCE.deleteByTranslation("karoligaspar", null);
-        assertEquals(0, NoteTasks.INSTANCE.getAllBysameUUID("n2"));
+        assertEquals(0, NoteTasks.INSTANCE.countBySameUUID("n2"));
 
         // A poemIndex with no row deletes nothing, and the next write still goes through.
         BookmarkTasks.INSTANCE.deleteByPoemIndex("99", null);
