@@ -966,8 +966,8 @@ public class Category_Activity extends BaseFBActivity
 
 		textviewIdezet.setText(
 				Html.fromHtml(
-						"&#8222;" + randomCitation.getS1() + "&#8221;<br>&nbsp;<small>(" +
-						randomCitation.getS2() + ")"));
+						"&#8222;" + randomCitation.getText() + "&#8221;<br>&nbsp;<small>(" +
+						randomCitation.getPassage() + ")"));
 
 		if(!SettingsActivity.dailyWord){
 			RLDailyWord.setVisibility(View.GONE);

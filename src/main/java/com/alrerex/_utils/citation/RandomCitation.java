@@ -69,16 +69,16 @@ public class RandomCitation {
 
     public class Citation {
 
-        public Citation(String S1, String S2){
-            this.S1 = S1;
-            this.S2 = S2;
+        public Citation(String text, String passage){
+            this.text = text;
+            this.passage = passage;
         }
 
-        private String S1;
-        public String getS1(){return S1;}
+        private String text;
+        public String getText(){return text;}
 
-        private String S2;
-        public String getS2(){return S2;}
+        private String passage;
+        public String getPassage(){return passage;}
     }
 
     public Citation getRandomCitation(){
@@ -107,11 +107,11 @@ public class RandomCitation {
 
         Citation citation = this.citations.get(r);
 
-        // The date, s1 and s2 are stored together so that a later call on the same date can
+        // The date, text and passage are stored together so that a later call on the same date can
         // rebuild this citation from prefs.
         prefs.edit().putString("RandomCitation_datetime",Utils.getDateWithPrefixes()).apply();
-        prefs.edit().putString("RandomCitation_s1",citation.getS1()).apply();
-        prefs.edit().putString("RandomCitation_s2",citation.getS2()).apply();
+        prefs.edit().putString("RandomCitation_s1",citation.getText()).apply();
+        prefs.edit().putString("RandomCitation_s2",citation.getPassage()).apply();
 
         return citation;
     }
