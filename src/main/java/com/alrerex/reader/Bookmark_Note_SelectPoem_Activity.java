@@ -138,7 +138,15 @@ public class Bookmark_Note_SelectPoem_Activity extends Activity {
                 String datas = BookmarkTasks.INSTANCE.generateDatasToServer() + DATAS_SEPARATOR
                         + NoteTasks.INSTANCE.generateDatasToServer() + DATAS_SEPARATOR
                         + SelectPoemTasks.INSTANCE.generateDatasToServer();
-                Urls.INSTANCE.savedatas(Bookmark_Note_SelectPoem_Activity.this, fbid, datas, showSaveTime);
+                Urls.INSTANCE.savedatas(Bookmark_Note_SelectPoem_Activity.this, fbid, datas, new ValueGetCallback<String>() {
+                    @Override
+                    public void gotValueBack(String time) {
+                        // A failed save leaves the server's earlier backup, so the line keeps its time.
+                        if (!time.equals("ERR")) {
+                            showSaveTime.gotValueBack(time);
+                        }
+                    }
+                });
             }
         });
         btnLoad.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class ProfileTest extends AppTestSupport {
     }
 
     /** Bookmarks, a note and a highlight made in the reader, as a user makes them. */
-    private void markVersesInTheReader() {
+    private ReaderBible_Activity markVersesInTheReader() {
         tap(home, R.id.layout_item5);
         ReaderBible_Activity reader = next(home, ReaderBible_Activity.class);
         reader.selectId("k01001001");
@@ -67,6 +67,7 @@ public class ProfileTest extends AppTestSupport {
         tap(reader, R.id.btn_verse_highlight);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         idle();
+        return reader;
     }
 
     private Bookmark_Note_SelectPoem_Activity openProfile() {
@@ -140,7 +141,15 @@ public class ProfileTest extends AppTestSupport {
     @Config(qualifiers = "w360dp-h640dp-port")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBackupSavedAfterLoggingInShowsItsTimeAndIsLoadedBackWithEveryRowOnAPhone() throws Exception {
-        markVersesInTheReader();
+        ReaderBible_Activity reader = markVersesInTheReader();
+        // A second note, written on two lines, as the note box lets a user write it.
+        String twoLines = "Első sor: kezdetben\nMásodik sor: Istennél";
+        reader.selectId("k01001001");
+        tap(reader, R.id.btn_verse_note);
+        AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(note).getView()).setText(twoLines);
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         String before = stored();
         Bookmark_Note_SelectPoem_Activity profile = openProfile();
 
@@ -157,7 +166,8 @@ public class ProfileTest extends AppTestSupport {
 
         touch(profile, R.id.btn_profile_save);
         waitFor(() -> string(R.string.profile_facebook_save_successful).equals(toast()));
-        assertTrue(saveTime.getText().toString(), saveTime.getText().toString().matches("Utolsó mentés: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        String savedAt = saveTime.getText().toString();
+        assertTrue(savedAt, savedAt.matches("Utolsó mentés: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         BookmarkTasks.INSTANCE.deleteAll();
         NoteTasks.INSTANCE.deleteAll();
@@ -167,6 +177,13 @@ public class ProfileTest extends AppTestSupport {
         waitFor(() -> BookmarkTasks.INSTANCE.generateDatasToServer().length() > 0);
         assertEquals(before, stored());
         assertEquals("Könyvjelzők (3)", titleOf(profile));
+        // The two-line note is back whole, in the list and on its verse.
+        tap(profile, R.id.tab_notes);
+        assertEquals(List.of("1Mózes 1:1 Károli Gáspár Első sor: kezdetben Második sor: Istennél", "1Mózes 1:2 Károli Gáspár setétség és mélység"),
+                rows(Bookmark_Note_SelectPoem_Activity.listViewNotes));
+        reader.existNote("k01001001");
+        idle();
+        assertEquals(twoLines, ((android.widget.EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
         // The buttons show their words on a line each and leave the lists the rest of the screen.
         assertEquals(1, ((TextView) profile.findViewById(R.id.btn_profile_load)).getLineCount());
         assertTrue(profile.findViewById(R.id.RL_profile_lists).getHeight() > profile.getWindow().getDecorView().getHeight() / 3);
@@ -175,6 +192,7 @@ public class ProfileTest extends AppTestSupport {
         backend.stop();
         touch(profile, R.id.btn_profile_save);
         waitFor(() -> "ERROR".equals(toast()));
+        assertEquals(savedAt, saveTime.getText().toString());
         backend = BackendServer.start();
     }
 

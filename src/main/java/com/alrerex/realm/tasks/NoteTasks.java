@@ -90,7 +90,8 @@ public enum NoteTasks {
 
     /**
      * Same line layout as bookmarks, with the note text inserted between poemIndex and
-     * translation. A tab or newline inside a note shifts the columns of its line.
+     * translation. A tab inside a note shifts the columns of its line; a newline carries the row
+     * over to the next line, and addDatasFromServer joins such lines again.
      */
     public String generateDatasToServer() {
         String rv = "";
@@ -114,15 +115,20 @@ public enum NoteTasks {
 
     /**
      * Adds the rows of the lines that generateDatasToServer wrote. The lines come newest first,
-     * so they are added from the last one, and the newest row gets the highest id again.
+     * so they are added from the last one, and the newest row gets the highest id again. A note
+     * written on several lines spans several lines here; they are joined until the row has all
+     * seven fields.
      */
     public void addDatasFromServer(String datas) {
         String[] lines = datas.split("\n");
+        String row = null;
         for (int i = lines.length - 1; i >= 0; i--) {
-            String[] fields = lines[i].split("\t");
+            row = row == null ? lines[i] : lines[i] + "\n" + row;
+            String[] fields = row.split("\t");
             if (fields.length < 7) {
                 continue;
             }
+            row = null;
             Note item = new Note();
             item.setName(fields[0]);
             item.setXmlIndex(Integer.parseInt(fields[1]));
